@@ -1,0 +1,212 @@
+package in.brisara.hotel;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.StrictMode;
+import android.support.v7.widget.Toolbar;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.squareup.picasso.Picasso;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ProductListAllActivity extends BaseActivity implements AppConstant {
+    Toolbar toolbar;
+    JSONParser jsonParser = new JSONParser();
+    public int lCount, cat_id, category_id, id, code, user_id, quantity, sub_category_id, product_id, product_status, position;
+    public Double product_price, discounts, netAmount;
+    private ListView list;
+    public Product CurrentVideo, CurrentVideoList;
+    public ArrayAdapter<Product> vAdapter;
+    private static final String TAG_MESSAGE = "message", TAG_STATUS = "status", TAG_CODE = "code";
+    //Products Json Content
+    private static final String TAG_PRODUCT = "product", TAG_PRODUCT_ID = "product_id", TAG_CATEGORY_ID = "category_id", TAG_USER_ID = "user_id", TAG_SUB_CATEGORY_ID = "sub_category_id", TAG_QUANTITY = "quantity", TAG_PRODUCT_NAME = "product_name", TAG_PRODUCT_DESCRIPTION = "product_description", TAG_PRODUCT_IMAGE_PATH = "product_image_path", TAG_PRODUCT_PRICE = "product_price", TAG_PRODUCT_DISCOUNTS = "discounts", TAG_PRODUCT_POSITION = "position", TAG_PRODUCT_DATE_MODIFIED = "date_modified", TAG_PRODUCT_STATUS = "product_status";
+    public TextView Display;
+    private AVLoadingIndicatorView progressBar;
+    public String message, name, date_modified, sub_cat_name = "", product_name, product_description, product_image_path, date_created;
+    private int itemCount = 0;
+    private Double TotalAmount = 0.0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_product_list);
+
+        StrictMode.enableDefaults();
+        Bundle extras = getIntent().getExtras();
+        cat_id = extras.getInt("cat_id");
+        sub_cat_name = extras.getString("sub_cat_name");
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(sub_cat_name);
+        setSupportActionBar(toolbar);
+
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        }
+        Display = (TextView) findViewById(R.id.Info);
+        Display.setVisibility(View.GONE);
+        list = (ListView) findViewById(R.id.CategoryList);
+        progressBar = (AVLoadingIndicatorView) findViewById(R.id.loading_bar);
+
+
+        getData();
+        registerClickCallback();
+    }
+
+    private void getData() {
+        if (isOnline()) {
+            new GetProductList().execute();
+        } else {
+            Toast.makeText(this, "Please Check Your Network Connection!", Toast.LENGTH_LONG).show();
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    public List<Product> VideoList = new ArrayList<Product>();
+
+    private void registerClickCallback() {
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View viewClicked, int position, long id) {
+                CurrentVideo = VideoList.get(position);
+                int cat_id = CurrentVideo.getProduct_id();
+                String p_name = CurrentVideo.getProduct_name();
+                Intent vid = new Intent(ProductListAllActivity.this, ProductListActivity.class);
+                vid.putExtra("cat_id", cat_id);
+                vid.putExtra("product_name", p_name);
+                startActivity(vid);
+            }
+        });
+    }
+
+    //Loads the product list
+    private class GetProductList extends AsyncTask<String, String, String> {
+
+        @Override
+        protected void onPreExecute() {
+            super.onPreExecute();
+            progressBar.setVisibility(View.VISIBLE);
+        }
+
+        protected String doInBackground(String... args) {
+            try {
+
+                List<NameValuePair> param = new ArrayList<NameValuePair>(1);
+                {
+                    param.add(new BasicNameValuePair("product_id", Integer.toString(cat_id)));
+                }
+                JSONObject json = jsonParser.makeHttpRequest("http://www.hotelapp.example/api/json/admin/product/productlistall.php", "POST", param);
+                JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
+                code = jsonStatus.getInt(TAG_CODE);
+                message = jsonStatus.getString(TAG_MESSAGE);
+                lCount = 0;
+                if (code == 200) {
+                    itemCount = 0;
+                    TotalAmount = 0d;
+                    VideoList.clear();
+                    JSONArray jsonarray = json.getJSONArray(TAG_PRODUCT);
+                    if (jsonarray != null) {
+                        for (int i = 0; i < jsonarray.length(); i++) {
+                            JSONObject jsonUser = jsonarray.getJSONObject(i);
+                            user_id = jsonUser.getInt(TAG_PRODUCT_ID);
+                            id = user_id;
+                            product_id = jsonUser.getInt(TAG_PRODUCT_ID);
+                            quantity = jsonUser.getInt(TAG_PRODUCT_ID);
+                            category_id = jsonUser.getInt(TAG_CATEGORY_ID);
+                            sub_category_id = jsonUser.getInt(TAG_SUB_CATEGORY_ID);
+                            product_name = jsonUser.getString(TAG_PRODUCT_NAME);
+                            product_description = jsonUser.getString(TAG_PRODUCT_DESCRIPTION);
+                            product_image_path = jsonUser.getString(TAG_PRODUCT_IMAGE_PATH);
+                            product_price = jsonUser.getDouble(TAG_PRODUCT_PRICE);
+                            discounts = jsonUser.getDouble(TAG_PRODUCT_DISCOUNTS);
+                            netAmount = (product_price - discounts);
+                            position = jsonUser.getInt(TAG_PRODUCT_POSITION);
+                            date_modified = jsonUser.getString(TAG_PRODUCT_DATE_MODIFIED);
+                            product_status = jsonUser.getInt(TAG_PRODUCT_STATUS);
+                            itemCount += quantity;
+                            TotalAmount += netAmount;
+                            lCount = 1;
+                            VideoList.add(new Product(id, user_id, product_id, quantity, category_id, sub_category_id, position, product_status, date_created, product_name, product_description, product_image_path, date_modified, product_price, discounts, netAmount));
+
+                        }
+                    } else {
+                        lCount = 0;
+                    }
+                    return message;
+                }
+                return message;
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+
+        protected void onPostExecute(String file_url) {
+            if (file_url != null) {
+                progressBar.setVisibility(View.GONE);
+                if (lCount == 1) {
+                    Display.setVisibility(View.INVISIBLE);
+                    populateCourseList();
+                } else {
+                    Display.setVisibility(View.VISIBLE);
+                    Display.setText("Updating Soon !");
+                }
+            }
+        }
+
+
+        private void populateCourseList() {
+            vAdapter = new ProductListAdapter();
+            list.setAdapter(vAdapter);
+        }
+
+        private class ProductListAdapter extends ArrayAdapter<Product> {
+            private ProductListAdapter() {
+                super(ProductListAllActivity.this, R.layout.product_single_list, VideoList);
+            }
+
+            @Override
+            public View getView(int position, View ReferralView, ViewGroup parent) {
+                if (ReferralView == null) {
+                    LayoutInflater inflater = getLayoutInflater();
+                    ReferralView = inflater.inflate(R.layout.product_single_list, parent, false);
+                }
+                CurrentVideoList = VideoList.get(position);
+                //Product Name
+                TextView Title = (TextView) ReferralView.findViewById(R.id.CategoryName);
+                Title.setText("" + CurrentVideoList.getProduct_name());
+
+                ImageView imageView = (ImageView) ReferralView.findViewById(R.id.ImagePath);
+                Picasso.with(ProductListAllActivity.this).load("http://www.hotelapp.example/api/json/" + CurrentVideoList.getProduct_image_path().trim()).placeholder(R.mipmap.ic_launcher).into(imageView);
+                //PRODUCT PRICE
+                TextView category_status_tv = (TextView) ReferralView.findViewById(R.id.CategoryStatus);
+                category_status_tv.setText("MRP : ₹ " + CurrentVideoList.getProduct_price() + "\nDiscount : ₹ " + CurrentVideoList.getDiscounts() + "\n\nOffer Price : ₹ " + CurrentVideoList.getNetAmount());
+                Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
+                animation.setDuration(500);
+                ReferralView.startAnimation(animation);
+                return ReferralView;
+            }
+        }
+    }
+}
