@@ -47,6 +47,13 @@ public interface AppConstant {
 
     public static final String FEEDBACK_ADD_URL_GET =Domain+Project+"client/feedback/addfeedback.php";
     /**
+     * Addresses the app only hands to the browser: its store page, the web shop and the payment
+     * page.
+     */
+    public static final String PLAY_STORE_LINK = "https://play.google.com/store/apps/details?id=in.brisara.hotel";
+    public static final String WEB_STORE_LINK = Domain + "/";
+    public static final String PAYMENT_STORE_LINK = Domain + "/payment/";
+    /**
      * Key names used elsewhere in the app. Renaming one changes the key a value is stored or sent
      * under.
      */
