@@ -8,9 +8,10 @@ public interface AppConstant {
     /**
      * Every endpoint below is Domain + Project + a relative path, so changing Domain or Project
      * moves all of them at once. Image paths returned by the server are resolved against the same
-     * prefix.
+     * prefix. Domain is a setting: the system property hotel.domain, when set, points the app
+     * at another server.
      */
-    String Domain="https://www.foodorder.example";
+    String Domain=System.getProperty("hotel.domain", "https://www.foodorder.example");
     String Project="/app/json/";
     /**
      * Each constant is joined once, when the interface is initialised. For example, Domain +

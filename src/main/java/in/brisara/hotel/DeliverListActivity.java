@@ -153,7 +153,7 @@ public class DeliverListActivity extends BaseActivity implements AppConstant {
             try {
                 List<NameValuePair> param = new ArrayList<NameValuePair>(1);
                 param.add(new BasicNameValuePair(TAG_USER_ID, Integer.toString(memId)));
-                JSONObject json = jsonParser.makeHttpRequest("http://www.hotelapp.example/hotel/json/admin/delivery/deliverlist.php", "POST", param);
+                JSONObject json = jsonParser.makeHttpRequest(DELIVER_LIST_URL_POST, "POST", param);
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
                 code = jsonStatus.getInt(TAG_CODE);
                 message = jsonStatus.getString(TAG_MESSAGE);

@@ -119,7 +119,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 param.add(new BasicNameValuePair(TAG_USER_ID, Integer.toString(memId)));
                 param.add(new BasicNameValuePair("feedback_title", fb_title));
                 param.add(new BasicNameValuePair("feedback_message", fb_message));
-                JSONObject json = jsonParser.makeHttpRequest("http://www.hotelapp.example/hotel/json/client/feedback/addfeedback.php", "POST", param);
+                JSONObject json = jsonParser.makeHttpRequest(FEEDBACK_ADD_URL_GET, "POST", param);
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
                 code = jsonStatus.getInt(TAG_CODE);
                 message = jsonStatus.getString(TAG_MESSAGE);

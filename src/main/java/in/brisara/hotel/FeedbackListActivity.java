@@ -99,7 +99,7 @@ public class FeedbackListActivity extends BaseActivity implements AppConstant {
                 List<NameValuePair> param = new ArrayList<NameValuePair>(1);
                 param.add(new BasicNameValuePair(TAG_USER_ID, Integer.toString(memId)));
                 JSONObject json = jsonParser.makeHttpRequest(
-                        "http://api.hotelapp.example/hotel/json/client/feedback/getfeedback.php", "POST", param);
+                        FEEDBACK_LIST_URL_GET, "POST", param);
 
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
 

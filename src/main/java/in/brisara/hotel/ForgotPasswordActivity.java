@@ -100,7 +100,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
                 param.add(new BasicNameValuePair(TAG_USERNAME, username));
                 param.add(new BasicNameValuePair("password", password));
                 JSONObject json = jsonParser.makeHttpRequest(
-                        "http://api.hotelapp.example/hotel/json/forgotpassword.php", "POST", param);
+                        FORGOT_PASSWORD_URL_POST, "POST", param);
 
                 // Checking for SUCCESS TAG
                 int success = json.getInt(TAG_SUCCESS);

@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 param.add(new BasicNameValuePair(TAG_USERNAME, username));
                 param.add(new BasicNameValuePair("password", password));
                 JSONObject json = jsonParser.makeHttpRequest(
-                        "http://api.hotelapp.example/hotel/json/login.php", "POST", param);
+                        LOGIN_URL_POST, "POST", param);
 
                 // Checking for SUCCESS TAG
                 int success = json.getInt(TAG_SUCCESS);

@@ -276,7 +276,7 @@ public class MainActivity extends BaseActivity
                 params.add(new BasicNameValuePair(TAG_USER_ID, Integer.toString(memId)));
 
                 JSONObject json = jsonParser.makeHttpRequest(
-                        "http://www.hotel-app.example/json/admin/category/categorylistall.php", "POST",
+                        CATEGORY_LIST_ALL_URL_POST, "POST",
                         params);
 
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
@@ -373,7 +373,7 @@ public class MainActivity extends BaseActivity
                 ImageView imageView = (ImageView) ReferralView
                         .findViewById(R.id.ImagePath);
                 Picasso.with(MainActivity.this)
-                        .load("http://www.hotel-app.example/json/"
+                        .load(Domain + Project
                                 + CurrentVideoList.getCategory_image_path().trim())
                         .placeholder(R.mipmap.ic_launcher)
                         .into(imageView);

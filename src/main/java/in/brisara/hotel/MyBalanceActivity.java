@@ -146,7 +146,7 @@ public class MyBalanceActivity extends BaseActivity implements AppConstant {
                 params.add(new BasicNameValuePair(TAG_USER_ID, Integer.toString(memId)));
 
                 JSONObject json = jsonParser.makeHttpRequest(
-                        "http://www.hotel-app.example/json/admin/profile/profilelist.php", "POST",
+                        PROFILE_URL_POST, "POST",
                         params);
 
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);

@@ -167,7 +167,7 @@ public class MyBalanceUpdateActivity extends BaseActivity implements AppConstant
 
                 param.add(new BasicNameValuePair(TAG_USER_ID, Integer.toString(memId)));
 
-                JSONObject json = jsonParser.makeHttpRequest("http://www.hotel-admin.example/hotel/json/admin/profile/profilelist.php", "POST", param);
+                JSONObject json = jsonParser.makeHttpRequest(PROFILE_URL_POST, "POST", param);
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
                 code = jsonStatus.getInt(TAG_CODE);
                 message = jsonStatus.getString(TAG_MESSAGE);
@@ -324,7 +324,7 @@ public class MyBalanceUpdateActivity extends BaseActivity implements AppConstant
                 param.add(new BasicNameValuePair(TAG_EMAIL_1, email_1_txt));
                 param.add(new BasicNameValuePair(TAG_EMAIL_2, email_2_txt));
 
-                JSONObject json = jsonParser.makeHttpRequest("http://www.hotel-admin.example/hotel/json/admin/profile/updateprofile.php", "POST", param);
+                JSONObject json = jsonParser.makeHttpRequest(PROFILE_UPDATE_URL_POST, "POST", param);
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
                 code = jsonStatus.getInt(TAG_CODE);
                 message = jsonStatus.getString(TAG_MESSAGE);

@@ -298,7 +298,7 @@ public class MyCartListActivity extends BaseActivity implements AppConstant {
                 param.add(new BasicNameValuePair("user_id", Integer.toString(MyCartListActivity.memId)));
 
                 // getting JSON String from URL
-                JSONObject json = jsonParser.makeHttpRequest("http://www.cart-shop.example/shop/json/admin/cart/cartlist.php", "POST", param);
+                JSONObject json = jsonParser.makeHttpRequest(CART_LIST_URL_POST, "POST", param);
 
                 // status object
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
@@ -431,7 +431,7 @@ public class MyCartListActivity extends BaseActivity implements AppConstant {
                 // Product image
                 ImageView imageView = (ImageView) ReferralView.findViewById(R.id.ImagePath);
 
-                Picasso.with(MyCartListActivity.this).load("http://www.cart-shop.example/shop/json/" + CurrentMyCartList.getProduct_image_path().trim())
+                Picasso.with(MyCartListActivity.this).load(Domain + Project + CurrentMyCartList.getProduct_image_path().trim())
                         .placeholder(R.mipmap.ic_launcher).into(imageView);
 
                 // Set the price details
@@ -466,7 +466,7 @@ public class MyCartListActivity extends BaseActivity implements AppConstant {
                 param.add(new BasicNameValuePair("order_id", Integer.toString(cart_id)));
 
                 // getting JSON String from URL
-                JSONObject json = jsonParser.makeHttpRequest("http://www.cart-shop.example/shop/json/admin/order/updateorder.php", "POST", param);
+                JSONObject json = jsonParser.makeHttpRequest(ORDER_UPDATE_URL_POST, "POST", param);
 
                 // status object
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
@@ -527,7 +527,7 @@ public class MyCartListActivity extends BaseActivity implements AppConstant {
                 param.add(new BasicNameValuePair("cart_id", Integer.toString(cart_id)));
 
                 // getting JSON String from URL
-                JSONObject json = jsonParser.makeHttpRequest("http://www.cart-shop.example/shop/json/admin/order/addorder.php", "POST", param);
+                JSONObject json = jsonParser.makeHttpRequest(CHECKOUT_URL_POST, "POST", param);
 
                 // status object
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);

@@ -178,7 +178,7 @@ public class MyDeliverCartListActivity extends BaseActivity implements AppConsta
                 List<NameValuePair> param = new ArrayList<NameValuePair>(1);
                 param.add(new BasicNameValuePair("user_id", Integer.toString(memId)));
                 param.add(new BasicNameValuePair("cart_id", Integer.toString(cat_id)));
-                JSONObject json = jsonParser.makeHttpRequest("http://www.hotelapp.example/app/json/admin/cart/checkoutcartlist.php", "POST", param);
+                JSONObject json = jsonParser.makeHttpRequest(CHECKOUT_CART_LIST_URL_POST, "POST", param);
                 // Storing each json item in variable
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
                 code = jsonStatus.getInt(TAG_CODE);
@@ -266,7 +266,7 @@ public class MyDeliverCartListActivity extends BaseActivity implements AppConsta
                 Title.setText(CurrentMyCartList.getProduct_name() + "\nQuantity : " + CurrentMyCartList.getQuantity());
 
                 ImageView imageView = (ImageView) ReferralView.findViewById(R.id.ImagePath);
-                Picasso.with(MyDeliverCartListActivity.this).load("http://www.hotelapp.example/app/json/" + CurrentMyCartList.getProduct_image_path().trim()).placeholder(R.mipmap.ic_launcher).into(imageView);
+                Picasso.with(MyDeliverCartListActivity.this).load(Domain + Project + CurrentMyCartList.getProduct_image_path().trim()).placeholder(R.mipmap.ic_launcher).into(imageView);
 
                 TextView category_status_tv = (TextView) ReferralView.findViewById(R.id.CategoryStatus);
                 category_status_tv.setText("MRP : ₹ " + CurrentMyCartList.getProduct_price() + "\nDiscount : ₹ " + CurrentMyCartList.getDiscounts() + "\n\nOffer Price : ₹ " + CurrentMyCartList.getNetAmount());

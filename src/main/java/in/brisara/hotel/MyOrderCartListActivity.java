@@ -242,7 +242,7 @@ public class MyOrderCartListActivity extends BaseActivity implements AppConstant
 				param.add(new BasicNameValuePair("cart_id", Integer.toString(cat_id)));
 
 				JSONObject json = jsonParser.makeHttpRequest(
-						"http://www.app-backend.example/json/admin/cart/checkoutcartlist.php", "POST",
+						CHECKOUT_CART_LIST_URL_POST, "POST",
 						param);
 
 				JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
@@ -353,7 +353,7 @@ public class MyOrderCartListActivity extends BaseActivity implements AppConstant
 				ImageView imageView = (ImageView) ReferralView.findViewById(R.id.ImagePath);
 
 				Picasso.with(MyOrderCartListActivity.this)
-						.load("http://www.app-backend.example/json/" + CurrentMyCartList.getProduct_image_path().trim())
+						.load(Domain + Project + CurrentMyCartList.getProduct_image_path().trim())
 						.placeholder(R.mipmap.ic_launcher).
 						into(imageView);
 

@@ -121,7 +121,7 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
 				param.add(new BasicNameValuePair("user_id", Integer.toString(memId)));
 				// getting JSON string from URL
 				JSONObject json = jsonParser.makeHttpRequest(
-						"http://www.app-backend.example/json/client/notifications/getnotificationall.php",
+						NOTIFICATION_LIST_ALL_URL_GET,
 						"POST",
 						param);
 

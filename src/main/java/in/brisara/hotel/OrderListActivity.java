@@ -101,7 +101,7 @@ public class OrderListActivity extends BaseActivity implements AppConstant {
             try {
                 List<NameValuePair> param = new ArrayList<NameValuePair>(1);
                 param.add(new BasicNameValuePair("user_id", Integer.toString(memId)));
-                JSONObject json = jsonParser.makeHttpRequest("http://www.hotelorders.example/hotel/json/admin/order/orderlist.php", "POST", param);
+                JSONObject json = jsonParser.makeHttpRequest(ORDER_LIST_URL_POST, "POST", param);
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
                 code = jsonStatus.getInt(TAG_CODE);
                 message = jsonStatus.getString(TAG_MESSAGE);

@@ -123,7 +123,7 @@ public class ProductListActivity extends BaseActivity implements AppConstant {
                 {
                     param.add(new BasicNameValuePair("product_id", Integer.toString(cat_id)));
                 }
-                JSONObject json = jsonParser.makeHttpRequest("http://www.hotelapp.example/api/json/admin/product/productlist.php", "POST", param);
+                JSONObject json = jsonParser.makeHttpRequest(PRODUCT_LIST_URL_POST, "POST", param);
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
                 code = jsonStatus.getInt(TAG_CODE);
                 message = jsonStatus.getString(TAG_MESSAGE);
@@ -175,7 +175,7 @@ public class ProductListActivity extends BaseActivity implements AppConstant {
 
 
         private void populateCourseList() {
-            Picasso.with(ProductListActivity.this).load("http://www.hotelapp.example/api/json/" + product_image_path).placeholder(R.mipmap.ic_launcher).into(category_image_path_iv);
+            Picasso.with(ProductListActivity.this).load(Domain + Project + product_image_path).placeholder(R.mipmap.ic_launcher).into(category_image_path_iv);
             category_id_tv.setText("Product Id : " + product_id);
             category_name_tv.setText("" + product_name);
             category_description_label_tv.setText("Description");
@@ -202,7 +202,7 @@ public class ProductListActivity extends BaseActivity implements AppConstant {
                     param.add(new BasicNameValuePair("user_id", Integer.toString(memId)));
                     param.add(new BasicNameValuePair("product_id", Integer.toString(product_id)));
                 }
-                JSONObject json = jsonParser.makeHttpRequest("http://www.hotelapp.example/api/json/admin/likes/addlikes.php", "POST", param);
+                JSONObject json = jsonParser.makeHttpRequest(WISH_ADD_URL_POST, "POST", param);
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
                 code = jsonStatus.getInt(TAG_CODE);
                 message = jsonStatus.getString(TAG_MESSAGE);
@@ -248,7 +248,7 @@ public class ProductListActivity extends BaseActivity implements AppConstant {
                     param.add(new BasicNameValuePair("product_id", Integer.toString(product_id)));
                     param.add(new BasicNameValuePair("quantity", Integer.toString(quantity)));
                 }
-                JSONObject json = jsonParser.makeHttpRequest("http://www.hotelapp.example/api/json/admin/cart/addcart.php", "POST", param);
+                JSONObject json = jsonParser.makeHttpRequest(CART_ADD_URL_POST, "POST", param);
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
                 code = jsonStatus.getInt(TAG_CODE);
                 message = jsonStatus.getString(TAG_MESSAGE);

@@ -115,7 +115,7 @@ public class ProductListAllActivity extends BaseActivity implements AppConstant 
                 {
                     param.add(new BasicNameValuePair("product_id", Integer.toString(cat_id)));
                 }
-                JSONObject json = jsonParser.makeHttpRequest("http://www.hotelapp.example/api/json/admin/product/productlistall.php", "POST", param);
+                JSONObject json = jsonParser.makeHttpRequest(PRODUCT_LIST_ALL_URL_POST, "POST", param);
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
                 code = jsonStatus.getInt(TAG_CODE);
                 message = jsonStatus.getString(TAG_MESSAGE);
@@ -198,7 +198,7 @@ public class ProductListAllActivity extends BaseActivity implements AppConstant 
                 Title.setText("" + CurrentVideoList.getProduct_name());
 
                 ImageView imageView = (ImageView) ReferralView.findViewById(R.id.ImagePath);
-                Picasso.with(ProductListAllActivity.this).load("http://www.hotelapp.example/api/json/" + CurrentVideoList.getProduct_image_path().trim()).placeholder(R.mipmap.ic_launcher).into(imageView);
+                Picasso.with(ProductListAllActivity.this).load(Domain + Project + CurrentVideoList.getProduct_image_path().trim()).placeholder(R.mipmap.ic_launcher).into(imageView);
                 //PRODUCT PRICE
                 TextView category_status_tv = (TextView) ReferralView.findViewById(R.id.CategoryStatus);
                 category_status_tv.setText("MRP : ₹ " + CurrentVideoList.getProduct_price() + "\nDiscount : ₹ " + CurrentVideoList.getDiscounts() + "\n\nOffer Price : ₹ " + CurrentVideoList.getNetAmount());

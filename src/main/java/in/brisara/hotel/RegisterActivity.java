@@ -118,7 +118,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 param.add(new BasicNameValuePair("security_pin", txtSecurityPin));
                 param.add(new BasicNameValuePair("security_question", txtQuestion));
                 param.add(new BasicNameValuePair("security_answer", txtSecurityAnswer));
-                JSONObject json = jsonParser.makeHttpRequest("http://api.hotel.example/hotel/json/register.php", "POST",
+                JSONObject json = jsonParser.makeHttpRequest(REGISTRATION_URL_POST, "POST",
                         param);
                 int success = json.getInt(TAG_SUCCESS);
                 if (success == 1) {

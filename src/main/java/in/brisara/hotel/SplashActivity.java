@@ -89,7 +89,7 @@ public class SplashActivity extends BaseActivity {
                 List<NameValuePair> param = new ArrayList<NameValuePair>();
                 param.add(new BasicNameValuePair("username", username));
                 param.add(new BasicNameValuePair("password", password));
-                JSONObject json = jsonParser.makeHttpRequest("http://api.hotel.example/hotel/json/login.php", "POST", param);
+                JSONObject json = jsonParser.makeHttpRequest(LOGIN_URL_POST, "POST", param);
                 int success = json.getInt(TAG_SUCCESS);
                 if (success == 1) {
                     userId = json.getInt(TAG_USER_ID);

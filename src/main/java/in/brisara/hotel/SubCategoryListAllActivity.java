@@ -109,7 +109,7 @@ public class SubCategoryListAllActivity extends BaseActivity implements AppConst
             try {
                 List<NameValuePair> param = new ArrayList<NameValuePair>(1);
                 param.add(new BasicNameValuePair("sub_category_id", Integer.toString(cat_id)));
-                JSONObject json = jsonParser.makeHttpRequest("http://api.hotel.example/hotel/json/admin/subcategory/subcategorylist.php", "POST", param);
+                JSONObject json = jsonParser.makeHttpRequest(SUB_CATEGORY_LIST_URL_POST, "POST", param);
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
                 code = jsonStatus.getInt(TAG_CODE);
                 message = jsonStatus.getString(TAG_MESSAGE);
@@ -175,7 +175,7 @@ public class SubCategoryListAllActivity extends BaseActivity implements AppConst
                 TextView Title = (TextView) ReferralView.findViewById(R.id.CategoryName);
                 Title.setText("" + CurrentVideoList.getCategory_name());
                 ImageView imageView = (ImageView) ReferralView.findViewById(R.id.ImagePath);
-                Picasso.with(SubCategoryListAllActivity.this).load("http://api.hotel.example/hotel/json/" + CurrentVideoList.getCategory_image_path().trim()).placeholder(R.mipmap.ic_launcher).into(imageView);
+                Picasso.with(SubCategoryListAllActivity.this).load(Domain + Project + CurrentVideoList.getCategory_image_path().trim()).placeholder(R.mipmap.ic_launcher).into(imageView);
                 Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
                 animation.setDuration(500);
                 ReferralView.startAnimation(animation);

@@ -161,7 +161,7 @@ public class WishListActivity extends BaseActivity implements AppConstant {
                 List<NameValuePair> param = new ArrayList<NameValuePair>(1);
 
                 param.add(new BasicNameValuePair(TAG_USER_ID, Integer.toString(memId)));
-                JSONObject json = jsonParser.makeHttpRequest("http://hotel.example/app/json/admin/likes/likelist.php", "POST",param);
+                JSONObject json = jsonParser.makeHttpRequest(WISH_LIST_URL_POST, "POST",param);
 
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
                 code = jsonStatus.getInt(TAG_CODE);
@@ -248,7 +248,7 @@ public class WishListActivity extends BaseActivity implements AppConstant {
 
                 ImageView imageView = (ImageView) ReferralView.findViewById(R.id.ImagePath);
                 Picasso.with(WishListActivity.this)
-                        .load("http://hotel.example/app/json/" + CurrentWishList.getProduct_image_path().trim())
+                        .load(Domain + Project + CurrentWishList.getProduct_image_path().trim())
                         .placeholder(R.mipmap.ic_launcher)
                         .into((imageView));
 

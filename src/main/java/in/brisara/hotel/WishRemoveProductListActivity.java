@@ -144,7 +144,7 @@ public class WishRemoveProductListActivity extends BaseActivity implements AppCo
                 List<NameValuePair> param = new ArrayList<>(1);
                 param.add(new BasicNameValuePair("wish_id", Integer.toString(wish_id)));
 
-                JSONObject json = jsonParser.makeHttpRequest("http://www.shop-service.example/app/json/admin/likes/updatelikes.php",
+                JSONObject json = jsonParser.makeHttpRequest(WISH_REMOVE_URL_POST,
                         "POST", param);
 
                 JSONObject jsonstatus = json.getJSONObject(TAG_STATUS);
@@ -198,7 +198,7 @@ public class WishRemoveProductListActivity extends BaseActivity implements AppCo
                 List<NameValuePair> param = new ArrayList<>(1);
                 param.add(new BasicNameValuePair("product_id", Integer.toString(pid)));
 
-                JSONObject json = jsonParser.makeHttpRequest("http://www.shop-service.example/app/json/admin/product/productlist.php",
+                JSONObject json = jsonParser.makeHttpRequest(PRODUCT_LIST_URL_POST,
                         "POST", param);
 
                 JSONObject jsonstatus = json.getJSONObject(TAG_STATUS);
@@ -255,7 +255,7 @@ public class WishRemoveProductListActivity extends BaseActivity implements AppCo
         }
 
         private void populateCourseList() {
-            Picasso.with(WishRemoveProductListActivity.this).load("http://www.shop-service.example/app/json/"+product_image_path).placeholder(R.mipmap.ic_launcher).into(category_image_path_iv);
+            Picasso.with(WishRemoveProductListActivity.this).load(Domain + Project+product_image_path).placeholder(R.mipmap.ic_launcher).into(category_image_path_iv);
             category_id_tv.setText("Product Id : "+product_id);
             category_name_tv.setText(""+product_name);
             category_description_label_tv.setText("Description");
@@ -291,7 +291,7 @@ public class WishRemoveProductListActivity extends BaseActivity implements AppCo
                 param.add(new BasicNameValuePair("product_id", Integer.toString(product_id)));
                 param.add(new BasicNameValuePair("quantity", Integer.toString(quantity)));
 
-                JSONObject json = jsonParser.makeHttpRequest("http://www.shop-service.example/app/json/admin/cart/addcart.php",
+                JSONObject json = jsonParser.makeHttpRequest(CART_ADD_URL_POST,
                         "POST", param);
 
                 JSONObject jsonstatus = json.getJSONObject(TAG_STATUS);
