@@ -89,6 +89,11 @@ public interface AppConstant {
             "Health Drinks, Fresh Juices\n";
     public static final String SBS_PREFERENCES ="SBS_PREFERENCES";
     /**
+     * Shown when a request gets no reply the app can read: the server can't be reached or its
+     * answer lacks what the screen reads.
+     */
+    public static final String TRY_AGAIN_MESSAGE = "Something went wrong! Please Try Again!";
+    /**
      * Milliseconds, so 5000 is five seconds.
      */
     public static final int SPLASH_TIME_OUT = 5000;

@@ -202,11 +202,11 @@ public class CartRemoveProductListActivity extends BaseActivity implements AppCo
 
         @Override
         protected void onPostExecute(String file_url) {
-            // A null result means the JSON could not be parsed, and no fields are shown.
+            // A null result means the JSON could not be parsed: no fields are shown, only a toast.
+            progressBar.setVisibility(View.GONE);
             if (file_url != null) {
-                progressBar.setVisibility(View.GONE);
                 if (code == 200) populateCourseList();
-            }
+            } else Toast.makeText(CartRemoveProductListActivity.this, TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
         }
 
         private void populateCourseList() {
@@ -232,6 +232,7 @@ public class CartRemoveProductListActivity extends BaseActivity implements AppCo
         protected String doInBackground(String... args){
             // The cart entry to remove is the "cid" extra passed in by the caller.
             your_cart_id = cid;
+            message = TRY_AGAIN_MESSAGE;
             try{
                 List<NameValuePair> param = new ArrayList<NameValuePair>();
                 // memId is read from preferences in onCreate, before this task can run.

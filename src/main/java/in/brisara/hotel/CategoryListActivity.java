@@ -135,7 +135,7 @@ public class CategoryListActivity extends BaseActivity implements AppConstant {
             if (file_url != null) {
                 if (code == 200) populateCourseList();
                 Toast.makeText(getApplicationContext(), file_url, Toast.LENGTH_LONG).show();
-            }
+            } else Toast.makeText(getApplicationContext(), TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
         }
 
         private void populateCourseList(){

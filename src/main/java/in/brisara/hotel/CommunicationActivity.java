@@ -109,9 +109,7 @@ public class CommunicationActivity extends BaseActivity implements View.OnClickL
         @Override
         protected void onPostExecute(final String result) {
             progressBar.setVisibility(View.GONE);
-            if (result != null) {
-                Toast.makeText(CommunicationActivity.this, result, Toast.LENGTH_LONG).show();
-            }
+            Toast.makeText(CommunicationActivity.this, result != null ? result : TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -203,8 +203,8 @@ public class DeliverListActivity extends BaseActivity implements AppConstant {
         @Override
         protected void onPostExecute(String file_url) {
 
+            progressBar.setVisibility(View.GONE);
             if (file_url != null) {
-                progressBar.setVisibility(View.GONE);
                 if (lCount == 1) {
                     Display.setVisibility(View.INVISIBLE);
                     populateCourseList();
@@ -212,6 +212,8 @@ public class DeliverListActivity extends BaseActivity implements AppConstant {
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("No Records Found !");
                 }
+            } else {
+                Toast.makeText(DeliverListActivity.this, TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
             }
         }
 

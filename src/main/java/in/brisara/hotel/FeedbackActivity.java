@@ -129,10 +129,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                     finish();
                     startActivity(i);
 
-                    return json.getString(TAG_MESSAGE);
+                    return message;
                 }
 
-                return json.getString(TAG_MESSAGE);
+                return message;
             } catch (JSONException e) {
                 e.printStackTrace();
                 return null;
@@ -146,9 +146,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         @Override
         protected void onPostExecute(String file_url) {
             progressBar.setVisibility(View.GONE);
-            if (file_url != null) {
-                Toast.makeText(FeedbackActivity.this, file_url, Toast.LENGTH_LONG).show();
-            }
+            Toast.makeText(FeedbackActivity.this, file_url != null ? file_url : TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
 
         }
     }

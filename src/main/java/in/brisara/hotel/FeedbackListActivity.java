@@ -113,7 +113,7 @@ public class FeedbackListActivity extends BaseActivity implements AppConstant {
                     FeedbackList.clear();
 
                     if (jsonarray != null) {
-                        lCount = 1;
+                        lCount = jsonarray.length() > 0 ? 1 : 0;
 
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject jsonUser = jsonarray.getJSONObject(i);
@@ -145,14 +145,16 @@ public class FeedbackListActivity extends BaseActivity implements AppConstant {
 
         @Override
         protected void onPostExecute(String file_url) {
+            progressBar.setVisibility(View.GONE);
             if (file_url != null) {
-                progressBar.setVisibility(View.GONE);
                 if (lCount == 1) {
                     populateCourseList();
                 } else {
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("Updating Soon !");
                 }
+            } else {
+                Toast.makeText(FeedbackListActivity.this, TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
             }
         }
 

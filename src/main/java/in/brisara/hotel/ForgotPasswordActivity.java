@@ -92,7 +92,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 
         @Override
         protected String doInBackground(String... params) {
-            username = user.getText().toString();
+            username = txtUser;
             password = pass.getText().toString();
 
             try {
@@ -182,11 +182,9 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
 
         @Override
         protected void onPostExecute(String file_url) {
-            if (file_url != null) {
-                progressBar.setVisibility(View.GONE);
-                Toast.makeText(getApplicationContext(), file_url,
-                        Toast.LENGTH_LONG).show();
-            }
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(getApplicationContext(), file_url != null ? file_url : TRY_AGAIN_MESSAGE,
+                    Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -328,9 +328,9 @@ public class MainActivity extends BaseActivity
         }
 
         protected void onPostExecute(String result) {
+            // progress bar invisible
+            progressBar.setVisibility(View.GONE);
             if (result != null) {
-                // progress bar invisible
-                progressBar.setVisibility(View.GONE);
                 // display selected List only
                 if (lCount == 1) {
                     Display.setVisibility(View.INVISIBLE);
@@ -339,6 +339,8 @@ public class MainActivity extends BaseActivity
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("Updating Soon !");
                 }
+            } else {
+                Toast.makeText(MainActivity.this, TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
             }
         }
 

@@ -62,7 +62,7 @@ public class MyBalanceActivity extends BaseActivity implements AppConstant {
     public int customer_id, pincode, customer_status;
     public String customer_name = "", address_1 = "", address_2 = "", city = "", district = "", state = "";
     public String country = "", mobile_1 = "", mobile_2 = "", email_1 = "", email_2 = "", created_date = "";
-    public Double balance;
+    public Double balance = 0D;
 
     private TextView customer_id_tv,customer_name_tv,address_1_tv,address_2_tv,city_tv,district_tv,state_tv,
             country_tv,pincode_tv,mobile_1_tv,mobile_2_tv,email_1_tv,email_2_tv,balance_tv,created_date_tv,
@@ -194,13 +194,15 @@ public class MyBalanceActivity extends BaseActivity implements AppConstant {
         }
 
         protected void onPostExecute(String result) {
+            // progress bar invisible
+            progressBar.setVisibility(View.GONE);
             if (result != null) {
-                // progress bar invisible
-                progressBar.setVisibility(View.GONE);
                 // show the profile only on success
                 if (code == 200) {
                     populateCourseList();
                 }
+            } else {
+                Toast.makeText(MyBalanceActivity.this, TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
             }
         }
 

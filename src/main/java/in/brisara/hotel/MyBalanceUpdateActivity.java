@@ -64,7 +64,7 @@ public class MyBalanceUpdateActivity extends BaseActivity implements AppConstant
 
     public int code,user_id, customer_id, pincode, customer_status;
     public String message,name,customer_name="",address_1="",address_2="",city="",district="",state="",country="",mobile_1="",mobile_2="",email_1="",email_2="";
-    public Double balance;
+    public Double balance = 0D;
     public String created_date="";
 
     @Override
@@ -211,15 +211,17 @@ public class MyBalanceUpdateActivity extends BaseActivity implements AppConstant
 
         @Override
         protected void onPostExecute(String file_url) {
-            if (file_url != null) {
+            progressBar.setVisibility(View.GONE);
 
-                progressBar.setVisibility(View.GONE);
+            if (file_url != null) {
 
                 if (code == 200) {
 
                     populateCourseList();
                 }
 
+            } else {
+                Toast.makeText(MyBalanceUpdateActivity.this, TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -307,6 +309,7 @@ public class MyBalanceUpdateActivity extends BaseActivity implements AppConstant
             mobile_2_txt = mobile_2_tv.getText().toString().trim();
             email_1_txt = email_1_tv.getText().toString().trim();
             email_2_txt = email_2_tv.getText().toString().trim();
+            message = TRY_AGAIN_MESSAGE;
 
             try {
                 List<NameValuePair> param = new ArrayList<NameValuePair>(12);

@@ -283,6 +283,9 @@ public class MyCartListActivity extends BaseActivity implements AppConstant {
 
     // Background Async Task to load the cart items
     private class GetMyCartInfoList extends AsyncTask<String, String, String> {
+        // Cart items read off the UI thread; the shown list takes them in onPostExecute
+        private final List<MyCart> rows = new ArrayList<>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -308,14 +311,14 @@ public class MyCartListActivity extends BaseActivity implements AppConstant {
                 message = jsonStatus.getString(TAG_MESSAGE);
 
                 // Clear the Array list
-                MyCartListActivity.this.MyCartInfoDataList.clear();
+                rows.clear();
                 lCount = 0;
 
                 // Check for success response
                 if (code == 200) {
 
                     JSONArray jsonarray = json.getJSONArray(TAG_CART);
-                    MyCartListActivity.this.MyCartInfoDataList.clear();
+                    rows.clear();
                     itemCount = 0;
                     TotalAmount = 0D;
                     if (jsonarray != null) {
@@ -347,11 +350,11 @@ public class MyCartListActivity extends BaseActivity implements AppConstant {
 
                             // Add Total Item Count Value
                             itemCount = itemCount + quantity;
-                            TotalAmount = TotalAmount + netAmount;
+                            TotalAmount = TotalAmount + netAmount * quantity;
 
                             lCount = 1;
                             // Add cart item to the list
-                            MyCartListActivity.this.MyCartInfoDataList.add(new MyCart(id, user_id, cart_id, product_id,
+                            rows.add(new MyCart(id, user_id, cart_id, product_id,
                                     quantity, cart_status, category_id, sub_category_id, position, product_status,
                                     date_created, product_name, product_description, product_image_path, date_modified,
                                     product_price, discounts, netAmount));
@@ -376,8 +379,11 @@ public class MyCartListActivity extends BaseActivity implements AppConstant {
         protected void onPostExecute(String result) {
 
             // dismiss the progress bar
+            progressBar.setVisibility(View.GONE);
             if (result != null) {
-                progressBar.setVisibility(View.GONE);
+                MyCartInfoDataList.clear();
+                MyCartInfoDataList.addAll(rows);
+                if (vAdapter != null) vAdapter.notifyDataSetChanged();
                 itemCountTextView.setSelected(true);
                 itemCountTextView.setText( String.valueOf(itemCount));
                 checkOutAmount.setText( "₹ " + String.valueOf(TotalAmount));
@@ -394,6 +400,8 @@ public class MyCartListActivity extends BaseActivity implements AppConstant {
                     checkOutAmount.setText( "₹ " + String.valueOf(TotalAmount));
                     Display.setText("Your Cart is Empty !");
                 }
+            } else {
+                Toast.makeText(MyCartListActivity.this, TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -459,6 +467,7 @@ public class MyCartListActivity extends BaseActivity implements AppConstant {
         @Override
         protected String doInBackground(String... args) {
             payment_id = 1;
+            message = TRY_AGAIN_MESSAGE;
             try {
                 // Building Parameters
                 List<NameValuePair> param = new ArrayList<>(2);
@@ -517,6 +526,7 @@ public class MyCartListActivity extends BaseActivity implements AppConstant {
         @Override
         protected String doInBackground(String... args) {
             payment_id = 1;
+            message = TRY_AGAIN_MESSAGE;
             try {
                 // Building Parameters
                 List<NameValuePair> param = new ArrayList<>(4);
@@ -538,7 +548,12 @@ public class MyCartListActivity extends BaseActivity implements AppConstant {
                 // Check for success response
                 if (code == 200) {
 
-                    UpdateCartData();
+                    // The order update is a task of its own, started on the UI thread
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            UpdateCartData();
+                        }
+                    });
                     return json.getString(TAG_MESSAGE);
 
                 } else {

@@ -165,6 +165,9 @@ public class MyDeliverCartListActivity extends BaseActivity implements AppConsta
     }
 
     private class GetProductDataList extends AsyncTask<String, String, String> {
+        // Cart items read off the UI thread; the shown list takes them in onPostExecute
+        private final List<MyCart> rows = new ArrayList<MyCart>();
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -183,13 +186,13 @@ public class MyDeliverCartListActivity extends BaseActivity implements AppConsta
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
                 code = jsonStatus.getInt(TAG_CODE);
                 message = jsonStatus.getString(TAG_MESSAGE);
-                MyCartDataList.clear();
+                rows.clear();
                 lCount = 0;
+                itemCount=0;
+                TotalAmount=0.0;
                 if (code == 200) {
                     JSONArray jsonarray = json.getJSONArray(TAG_CART);
-                    MyCartDataList.clear();
-                    itemCount=0;
-                    TotalAmount=0.0;
+                    rows.clear();
                     if (jsonarray != null) {
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject jsonUser = jsonarray.getJSONObject(i);
@@ -212,9 +215,9 @@ public class MyDeliverCartListActivity extends BaseActivity implements AppConsta
                             date_modified = jsonUser.getString(TAG_PRODUCT_DATE_MODIFIED);
                             product_status = jsonUser.getInt(TAG_PRODUCT_STATUS);
                             itemCount = itemCount + quantity;
-                            TotalAmount = TotalAmount + netAmount;
+                            TotalAmount = TotalAmount + netAmount * quantity;
                             lCount = 1;
-                            MyCartDataList.add(new MyCart(id, user_id, cart_id, product_id, quantity, cart_status, category_id, sub_category_id, position, product_status, date_created, product_name, product_description, product_image_path, date_modified, product_price, discounts, netAmount));
+                            rows.add(new MyCart(id, user_id, cart_id, product_id, quantity, cart_status, category_id, sub_category_id, position, product_status, date_created, product_name, product_description, product_image_path, date_modified, product_price, discounts, netAmount));
                         }
                     }else{
                         lCount = 0;
@@ -229,8 +232,11 @@ public class MyDeliverCartListActivity extends BaseActivity implements AppConsta
         }
 
         protected void onPostExecute(String file_url) {
+            progressBar.setVisibility(View.GONE);
             if (file_url != null) {
-                progressBar.setVisibility(View.GONE);
+                MyCartDataList.clear();
+                MyCartDataList.addAll(rows);
+                if (vAdapter != null) vAdapter.notifyDataSetChanged();
                 itemCountTextView.setSelected(true);
                 itemCountTextView.setText(String.valueOf(itemCount));
                 checkOutAmount.setText("₹ " + String.valueOf(TotalAmount));
@@ -241,6 +247,8 @@ public class MyDeliverCartListActivity extends BaseActivity implements AppConsta
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("Your Cart is Empty !");
                 }
+            } else {
+                Toast.makeText(MyDeliverCartListActivity.this, TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
             }
         }
 

@@ -224,6 +224,8 @@ public class MyOrderCartListActivity extends BaseActivity implements AppConstant
 	}
 
 	private class GetProductDataList extends AsyncTask<String, String, String> {
+		// Cart items read off the UI thread; the shown list takes them in onPostExecute
+		private final List<MyCart> rows = new ArrayList<MyCart>();
 
 		@Override
 		protected void onPreExecute() {
@@ -250,17 +252,16 @@ public class MyOrderCartListActivity extends BaseActivity implements AppConstant
 				code = jsonStatus.getInt(TAG_CODE);
 				message = jsonStatus.getString(TAG_MESSAGE);
 
-				MyCartDataList.clear();
+				rows.clear();
 				lCount = 0;
+				itemCount = 0;
+				TotalAmount = 0.0;
 
 				if (code == 200) {
 					JSONArray jsonarray = json.getJSONArray(TAG_CART);
 
 					// looping through All Data
-					MyCartDataList.clear();
-
-					itemCount = 0;
-					TotalAmount = 0.0;
+					rows.clear();
 
 					if (jsonarray != null) {
 						for (int i = 0; i < jsonarray.length(); i++) {
@@ -287,11 +288,11 @@ public class MyOrderCartListActivity extends BaseActivity implements AppConstant
 							product_status = jsonUser.getInt(TAG_PRODUCT_STATUS);
 
 							itemCount = itemCount + quantity;
-							TotalAmount = TotalAmount + netAmount;
+							TotalAmount = TotalAmount + netAmount * quantity;
 
 							lCount = 1;
 
-							MyCartDataList.add(new MyCart(id, user_id, cart_id, product_id, quantity, cart_status,
+							rows.add(new MyCart(id, user_id, cart_id, product_id, quantity, cart_status,
 									category_id, sub_category_id, position, product_status, date_created,
 									product_name, product_description, product_image_path, date_modified,
 									product_price, discounts, netAmount));
@@ -310,9 +311,12 @@ public class MyOrderCartListActivity extends BaseActivity implements AppConstant
 		}
 
 		protected void onPostExecute(String file_url) {
-			if (file_url != null) {
+			progressBar.setVisibility(View.GONE);
 
-				progressBar.setVisibility(View.GONE);
+			if (file_url != null) {
+				MyCartDataList.clear();
+				MyCartDataList.addAll(rows);
+				if (vAdapter != null) vAdapter.notifyDataSetChanged();
 
 				itemCountTextView.setSelected(true);
 				itemCountTextView.setText(String.valueOf(itemCount));
@@ -325,6 +329,8 @@ public class MyOrderCartListActivity extends BaseActivity implements AppConstant
 					Display.setVisibility(View.VISIBLE);
 					Display.setText("Your Cart is Empty !");
 				}
+			} else {
+				Toast.makeText(MyOrderCartListActivity.this, TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
 			}
 		}
 

@@ -136,7 +136,7 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
 					// looping through All Data
 					FeedbackList.clear();
 					if (jsonarray != null) {
-						lCount = 1;
+						lCount = jsonarray.length() > 0 ? 1 : 0;
 						for (int i = 0; i < jsonarray.length(); i++) {
 
 							JSONObject jsonUser = jsonarray.getJSONObject(i);
@@ -166,9 +166,9 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
 		}
 
 		protected void onPostExecute(String file_url) {
-			if (file_url != null) {
+			progressBar.setVisibility(View.GONE);
 
-				progressBar.setVisibility(View.GONE);
+			if (file_url != null) {
 
 				if (lCount == 1) {
 					populateCourseList();
@@ -176,6 +176,8 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
 					Display.setVisibility(View.VISIBLE);
 					Display.setText("Updating Soon !");
 				}
+			} else {
+				Toast.makeText(NotificationActivity.this, TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
 			}
 		}
 

@@ -146,8 +146,8 @@ public class OrderListActivity extends BaseActivity implements AppConstant {
         }
 
         protected void onPostExecute(final String file_url) {
+            progressBar.setVisibility(View.GONE);
             if (file_url != null) {
-                progressBar.setVisibility(View.GONE);
 
                 if (lCount == 1) {
                     Display.setVisibility(View.INVISIBLE);
@@ -156,6 +156,8 @@ public class OrderListActivity extends BaseActivity implements AppConstant {
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("No Records Found !");
                 }
+            } else {
+                Toast.makeText(OrderListActivity.this, TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
             }
 
         }

@@ -163,13 +163,15 @@ public class ProductListActivity extends BaseActivity implements AppConstant {
         }
 
         protected void onPostExecute(String file_url) {
+            progressBar.setVisibility(View.GONE);
             if (file_url != null) {
-                progressBar.setVisibility(View.GONE);
                 if (code == 200) {
 
                     populateCourseList();
 
                 }
+            } else {
+                Toast.makeText(ProductListActivity.this, TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -195,6 +197,7 @@ public class ProductListActivity extends BaseActivity implements AppConstant {
 
         protected String doInBackground(String... args) {
             product_id = cat_id;
+            message = TRY_AGAIN_MESSAGE;
             try {
 
                 List<NameValuePair> param = new ArrayList<NameValuePair>(2);
@@ -240,6 +243,7 @@ public class ProductListActivity extends BaseActivity implements AppConstant {
         protected String doInBackground(String... args) {
             product_id = cat_id;
             quantity = 1;
+            message = TRY_AGAIN_MESSAGE;
             try {
 
                 List<NameValuePair> param = new ArrayList<NameValuePair>(3);

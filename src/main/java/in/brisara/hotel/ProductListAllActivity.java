@@ -163,8 +163,8 @@ public class ProductListAllActivity extends BaseActivity implements AppConstant 
         }
 
         protected void onPostExecute(String file_url) {
+            progressBar.setVisibility(View.GONE);
             if (file_url != null) {
-                progressBar.setVisibility(View.GONE);
                 if (lCount == 1) {
                     Display.setVisibility(View.INVISIBLE);
                     populateCourseList();
@@ -172,6 +172,8 @@ public class ProductListAllActivity extends BaseActivity implements AppConstant 
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("Updating Soon !");
                 }
+            } else {
+                Toast.makeText(ProductListAllActivity.this, TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
             }
         }
 

@@ -97,7 +97,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         @Override
         protected String doInBackground(String... args) {
             username = user.getText().toString().trim();
-            password = pass.getText().toString().trim();
+            password = pass.getText().toString();
             txtName = name.getText().toString().trim();
             txtDoorNo = doorNo.getText().toString().trim();
             txtAreaName = areaName.getText().toString().trim();
@@ -138,9 +138,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         @Override
         protected void onPostExecute(final String result) {
             progressBar.setVisibility(View.GONE);
-            if (result != null) {
-                Toast.makeText(RegisterActivity.this, result, Toast.LENGTH_LONG).show();
-            }
+            Toast.makeText(RegisterActivity.this, result != null ? result : TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
         }
     }
 }

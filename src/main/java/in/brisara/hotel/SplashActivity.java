@@ -162,9 +162,13 @@ public class SplashActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(final String result) {
-            if (result != null) {
-                progressBar.setVisibility(View.GONE);
-                Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG).show();
+            progressBar.setVisibility(View.GONE);
+            Toast.makeText(getApplicationContext(), result != null ? result : TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
+            if (!isFinishing()) {
+                // No screen opened (login refused or reply unreadable): the user signs in again
+                Intent intent = new Intent(SplashActivity.this.getApplicationContext(), LoginActivity.class);
+                SplashActivity.this.finish();
+                SplashActivity.this.startActivity(intent);
             }
         }
     }

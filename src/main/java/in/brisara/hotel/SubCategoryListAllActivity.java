@@ -145,8 +145,8 @@ public class SubCategoryListAllActivity extends BaseActivity implements AppConst
 
         @Override
         protected void onPostExecute(final String result) {
+            progressBar.setVisibility(View.GONE);
             if (result != null) {
-                progressBar.setVisibility(View.GONE);
                 if (lCount == 1) {
                     Display.setVisibility(View.INVISIBLE);
                     populateCourseList();
@@ -154,6 +154,8 @@ public class SubCategoryListAllActivity extends BaseActivity implements AppConst
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("Updating Soon !");
                 }
+            } else {
+                Toast.makeText(SubCategoryListAllActivity.this, TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
             }
         }
 

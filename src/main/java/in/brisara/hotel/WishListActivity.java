@@ -148,6 +148,8 @@ public class WishListActivity extends BaseActivity implements AppConstant {
     }
 
     private class GetWishList extends AsyncTask<String, String, String> {
+        // Wishes read off the UI thread; the shown list takes them in onPostExecute
+        private final List<WishList> rows = new ArrayList<WishList>();
 
         @Override
         protected void onPreExecute() {
@@ -167,13 +169,13 @@ public class WishListActivity extends BaseActivity implements AppConstant {
                 code = jsonStatus.getInt(TAG_CODE);
                 message = jsonStatus.getString(TAG_MESSAGE);
 
-                WishListData.clear();
+                rows.clear();
                 lCount = 0;
 
                 if (code == 200) {
                     JSONArray jsonarray = json.getJSONArray(TAG_WISH_LIST);
 
-                    WishListData.clear();
+                    rows.clear();
 
                     if(jsonarray != null) {
                     for (int i = 0; i < jsonarray.length(); i++) {
@@ -195,7 +197,7 @@ public class WishListActivity extends BaseActivity implements AppConstant {
                             date_modified = jsonUser.getString(TAG_PRODUCT_DATE_MODIFIED);
                             product_status = jsonUser.getInt(TAG_PRODUCT_STATUS);
                             lCount = 1;
-                            WishListData.add(new WishList(wish_id, user_id, product_id, wish_status, category_id, sub_category_id, position, product_status, date_created, product_name, product_description, product_image_path,date_modified, product_price, discounts, netAmount));
+                            rows.add(new WishList(wish_id, user_id, product_id, wish_status, category_id, sub_category_id, position, product_status, date_created, product_name, product_description, product_image_path,date_modified, product_price, discounts, netAmount));
                         }
                     } else {
                     lCount = 0;
@@ -212,8 +214,11 @@ public class WishListActivity extends BaseActivity implements AppConstant {
 
         @Override
         protected void onPostExecute(String result) {
+            progressBar.setVisibility(View.GONE);
             if (result != null) {
-                progressBar.setVisibility(View.GONE);
+                WishListData.clear();
+                WishListData.addAll(rows);
+                if (vAdapter != null) vAdapter.notifyDataSetChanged();
                 if (lCount == 1) {
                     Display.setVisibility(View.INVISIBLE);
                     populateCourseList();
@@ -221,6 +226,8 @@ public class WishListActivity extends BaseActivity implements AppConstant {
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("Your Wish List is Empty!");
                 }
+            } else {
+                Toast.makeText(WishListActivity.this, TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
             }
         }
 

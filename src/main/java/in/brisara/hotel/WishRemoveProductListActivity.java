@@ -139,6 +139,7 @@ public class WishRemoveProductListActivity extends BaseActivity implements AppCo
 
             // The wish list entry id arrives in the "cid" extra
             wish_id = cid;
+            message = TRY_AGAIN_MESSAGE;
 
             try {
                 List<NameValuePair> param = new ArrayList<>(1);
@@ -246,11 +247,13 @@ public class WishRemoveProductListActivity extends BaseActivity implements AppCo
         }
 
         protected void onPostExecute(String file_url) {
+            progressBar.setVisibility(View.GONE);
             if (file_url != null) {
-                progressBar.setVisibility(View.GONE);
                 if (code == 200) {
                     populateCourseList();
                 }
+            } else {
+                Toast.makeText(WishRemoveProductListActivity.this, TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
             }
         }
 
@@ -283,6 +286,7 @@ public class WishRemoveProductListActivity extends BaseActivity implements AppCo
 
             product_id = pid;
             quantity = 1;
+            message = TRY_AGAIN_MESSAGE;
 
             try {
                 // Building Parameters
@@ -299,7 +303,8 @@ public class WishRemoveProductListActivity extends BaseActivity implements AppCo
                 message = jsonstatus.getString(TAG_MESSAGE);
                 if (code == 200) {
 
-                    getWish();
+                    // Removed here, on this thread, so that the wish list it opens lies below the cart
+                    new RemoveWishList().doInBackground();
                     startActivity(new Intent(WishRemoveProductListActivity.this, MyCartListActivity.class));
 
                     return json.getString(TAG_MESSAGE);

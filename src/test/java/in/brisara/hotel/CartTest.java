@@ -21,8 +21,8 @@ public class CartTest extends HotelTest {
         user = new User().register().signIn();
     }
 
-    private void addToCart(int productId) throws Exception {
-        post(AppConstant.CART_ADD_URL_POST, params("user_id", "" + user.id, "product_id", "" + productId, "quantity", "1"));
+    private void addToCart(int productId, int quantity) throws Exception {
+        post(AppConstant.CART_ADD_URL_POST, params("user_id", "" + user.id, "product_id", "" + productId, "quantity", "" + quantity));
     }
 
     private static MyCartListActivity openCart(String total) {
@@ -45,8 +45,9 @@ public class CartTest extends HotelTest {
 
     @Test
     public void checkoutAtFiveHundredOrMorePlacesTheOrderAndClosesTheCart() throws Exception {
-        addToCart(221);
+        addToCart(211, 3);
         MyCartListActivity cart = openCart("₹ 600.0");
+        assertEquals("3", ((TextView) cart.findViewById(R.id.item_count)).getText().toString());
         click(cart, R.id.checkout);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
@@ -55,6 +56,8 @@ public class CartTest extends HotelTest {
         waitForToast("Your Order is Confirmed!");
         MyCartListActivity emptied = openCart("₹ 0.0");
         waitForText(emptied.findViewById(R.id.Info), "Your Cart is Empty !");
+        assertEquals(600.0, post(AppConstant.ORDER_LIST_URL_POST, params("user_id", "" + user.id))
+                .getJSONArray("Order").getJSONObject(0).getDouble("amount"), 0);
     }
 
     @Test
@@ -64,7 +67,7 @@ public class CartTest extends HotelTest {
         click(empty, R.id.checkout);
         waitForToast("Your Cart is Empty!");
 
-        addToCart(101);
+        addToCart(101, 1);
         MyCartListActivity small = openCart("₹ 35.0");
         click(small, R.id.checkout);
         waitForToast("Your minimum order should be equal or greater than ₹ 500!\n\nYour Total Order Amount : 35.0");
@@ -72,7 +75,7 @@ public class CartTest extends HotelTest {
 
     @Test
     public void aCartItemOpensItsScreenWhoseButtonRemovesIt() throws Exception {
-        addToCart(121);
+        addToCart(121, 1);
         MyCartListActivity cart = openCart("₹ 50.0");
         AdapterView<?> list = cart.findViewById(R.id.CategoryList);
         waitFor(() -> list.getAdapter() != null);

@@ -24,9 +24,9 @@ public class OrderTest extends HotelTest {
         User user = new User().register().signIn();
         String id = "" + user.id;
         post(AppConstant.CART_ADD_URL_POST, params("user_id", id, "product_id", "212", "quantity", "1"));
-        post(AppConstant.CART_ADD_URL_POST, params("user_id", id, "product_id", "211", "quantity", "1"));
+        post(AppConstant.CART_ADD_URL_POST, params("user_id", id, "product_id", "211", "quantity", "2"));
         String cartId = "" + post(AppConstant.CART_LIST_URL_POST, params("user_id", id)).getJSONArray("cart").getJSONObject(0).getInt("cart_id");
-        post(AppConstant.CHECKOUT_URL_POST, params("user_id", id, "payment_id", "1", "quantity", "2", "amount", "500.0", "cart_id", cartId));
+        post(AppConstant.CHECKOUT_URL_POST, params("user_id", id, "payment_id", "1", "quantity", "3", "amount", "700.0", "cart_id", cartId));
         post(AppConstant.ORDER_UPDATE_URL_POST, params("user_id", id, "order_id", cartId));
     }
 
@@ -41,8 +41,8 @@ public class OrderTest extends HotelTest {
 
     /** The pay button asks, and "Yes" opens the payment page in the browser. */
     private static void payOpensThePaymentPage(BaseActivity cart) {
-        waitForText(cart.findViewById(R.id.checkout_amount), "₹ 500.0");
-        assertEquals("2", ((TextView) cart.findViewById(R.id.item_count)).getText().toString());
+        waitForText(cart.findViewById(R.id.checkout_amount), "₹ 700.0");
+        assertEquals("3", ((TextView) cart.findViewById(R.id.item_count)).getText().toString());
         click(cart, R.id.checkout);
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -59,7 +59,7 @@ public class OrderTest extends HotelTest {
         View order = row(list);
         assertEquals("Cash on Delivery", text(order, R.id.PaymentType).getText().toString());
         assertEquals("Awaiting for Admin Approval", text(order, R.id.OrderStatus).getText().toString());
-        assertEquals("₹ 500.0", text(order, R.id.Amount).getText().toString());
+        assertEquals("₹ 700.0", text(order, R.id.Amount).getText().toString());
         clickItem(list, 0);
         payOpensThePaymentPage(open(MyOrderCartListActivity.class, waitForStart(orders, MyOrderCartListActivity.class)));
     }
@@ -72,7 +72,7 @@ public class OrderTest extends HotelTest {
         AdapterView<?> list = deliveries.findViewById(R.id.CategoryList);
         View record = row(list);
         TextView amount = text(record, R.id.Amount);
-        assertEquals("\nProduct Price : ₹ 500.0\nOffer Price : ₹ 500.0\nPaid Amount : ₹ 0.0\nBalance Amount : ₹ 500.0",
+        assertEquals("\nProduct Price : ₹ 700.0\nOffer Price : ₹ 700.0\nPaid Amount : ₹ 0.0\nBalance Amount : ₹ 700.0",
                 amount.getText().toString());
         assertEquals(Color.parseColor("#00b70f"), amount.getCurrentTextColor());
         assertEquals("Shipping Name\nDoor Delivery", text(record, R.id.PaymentType).getText().toString());

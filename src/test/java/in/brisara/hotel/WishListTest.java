@@ -1,6 +1,7 @@
 package in.brisara.hotel;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.AdapterView;
@@ -65,10 +66,13 @@ public class WishListTest extends HotelTest {
                 new Intent().putExtra("cid", wishId).putExtra("pid", 103).putExtra("product_name", "Pongal"));
         waitForText(wish.findViewById(R.id.CategoryName), "Pongal");
         click(wish, R.id.btnCart);
-        MyCartListActivity cart = open(MyCartListActivity.class, waitForStart(wish, MyCartListActivity.class));
-        waitForText(cart.findViewById(R.id.item_count), "1");
-        waitForToast("Product removed from your Wish List!");
+        waitForToast("Product added to your Cart!");
         assertEquals(404, post(AppConstant.WISH_LIST_URL_POST, params("user_id", "" + user.id))
                 .getJSONObject("status").getInt("code"));
+        // The cart opens last, over the emptied wish list
+        Intent last = shadowOf(wish).peekNextStartedActivity();
+        assertEquals(MyCartListActivity.class.getName(), last.getComponent().getClassName());
+        MyCartListActivity cart = open(MyCartListActivity.class, last);
+        waitForText(cart.findViewById(R.id.item_count), "1");
     }
 }
