@@ -69,7 +69,7 @@ public class SplashActivity extends BaseActivity {
                         SplashActivity.this.finish();
                         SplashActivity.this.startActivity(intent);
                     }
-                }, 5000);
+                }, SPLASH_TIME_OUT);
             }
         } else {
             Toast.makeText(this, "Please Check Your Network Connection!", Toast.LENGTH_LONG).show();
