@@ -201,10 +201,10 @@ public class CartRemoveProductListActivity extends BaseActivity implements AppCo
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             // A null result means the JSON could not be parsed: no fields are shown, only a toast.
             progressBar.setVisibility(View.GONE);
-            if (file_url != null) {
+            if (result != null) {
                 if (code == 200) populateCourseList();
             } else Toast.makeText(CartRemoveProductListActivity.this, TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
         }
@@ -257,9 +257,9 @@ public class CartRemoveProductListActivity extends BaseActivity implements AppCo
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             progressBar.setVisibility(View.GONE);
-            if (file_url != null) Toast.makeText(CartRemoveProductListActivity.this, file_url, Toast.LENGTH_LONG).show();
+            if (result != null) Toast.makeText(CartRemoveProductListActivity.this, result, Toast.LENGTH_LONG).show();
             else Toast.makeText(CartRemoveProductListActivity.this, message, Toast.LENGTH_LONG).show();
         }
     }

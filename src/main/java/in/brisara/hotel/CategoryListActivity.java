@@ -129,12 +129,12 @@ public class CategoryListActivity extends BaseActivity implements AppConstant {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             // The server message is shown for any parsed response, including codes other than 200.
             // Views are filled only on 200.
-            if (file_url != null) {
+            if (result != null) {
                 if (code == 200) populateCourseList();
-                Toast.makeText(getApplicationContext(), file_url, Toast.LENGTH_LONG).show();
+                Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG).show();
             } else Toast.makeText(getApplicationContext(), TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
         }
 

@@ -201,10 +201,10 @@ public class DeliverListActivity extends BaseActivity implements AppConstant {
          * After completing background task hide the progress bar and show the result
          **/
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
 
             progressBar.setVisibility(View.GONE);
-            if (file_url != null) {
+            if (result != null) {
                 if (lCount == 1) {
                     Display.setVisibility(View.INVISIBLE);
                     populateCourseList();

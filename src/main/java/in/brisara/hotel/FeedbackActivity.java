@@ -144,9 +144,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
          * After completing background task hide the progress bar
          **/
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             progressBar.setVisibility(View.GONE);
-            Toast.makeText(FeedbackActivity.this, file_url != null ? file_url : TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
+            Toast.makeText(FeedbackActivity.this, result != null ? result : TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
 
         }
     }

@@ -144,9 +144,9 @@ public class FeedbackListActivity extends BaseActivity implements AppConstant {
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             progressBar.setVisibility(View.GONE);
-            if (file_url != null) {
+            if (result != null) {
                 if (lCount == 1) {
                     populateCourseList();
                 } else {

@@ -181,9 +181,9 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             progressBar.setVisibility(View.GONE);
-            Toast.makeText(getApplicationContext(), file_url != null ? file_url : TRY_AGAIN_MESSAGE,
+            Toast.makeText(getApplicationContext(), result != null ? result : TRY_AGAIN_MESSAGE,
                     Toast.LENGTH_LONG).show();
         }
     }

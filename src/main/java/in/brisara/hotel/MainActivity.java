@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... args) {
             try {
 
                 // Building Parameters

@@ -138,7 +138,7 @@ public class MyBalanceActivity extends BaseActivity implements AppConstant {
         }
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... args) {
             try {
 
                 // Building Parameters

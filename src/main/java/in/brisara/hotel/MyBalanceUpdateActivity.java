@@ -210,10 +210,10 @@ public class MyBalanceUpdateActivity extends BaseActivity implements AppConstant
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             progressBar.setVisibility(View.GONE);
 
-            if (file_url != null) {
+            if (result != null) {
 
                 if (code == 200) {
 
@@ -348,11 +348,11 @@ public class MyBalanceUpdateActivity extends BaseActivity implements AppConstant
         }
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             progressBar.setVisibility(View.GONE);
 
-            if (file_url != null)
-                Toast.makeText(MyBalanceUpdateActivity.this, file_url, Toast.LENGTH_LONG).show();
+            if (result != null)
+                Toast.makeText(MyBalanceUpdateActivity.this, result, Toast.LENGTH_LONG).show();
             else
                 Toast.makeText(MyBalanceUpdateActivity.this, message, Toast.LENGTH_LONG).show();
         }

@@ -231,9 +231,9 @@ public class MyDeliverCartListActivity extends BaseActivity implements AppConsta
             return null;
         }
 
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             progressBar.setVisibility(View.GONE);
-            if (file_url != null) {
+            if (result != null) {
                 MyCartDataList.clear();
                 MyCartDataList.addAll(rows);
                 if (vAdapter != null) vAdapter.notifyDataSetChanged();

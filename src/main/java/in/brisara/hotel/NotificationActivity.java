@@ -165,10 +165,10 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
 			return null;
 		}
 
-		protected void onPostExecute(String file_url) {
+		protected void onPostExecute(String result) {
 			progressBar.setVisibility(View.GONE);
 
-			if (file_url != null) {
+			if (result != null) {
 
 				if (lCount == 1) {
 					populateCourseList();

@@ -145,9 +145,9 @@ public class OrderListActivity extends BaseActivity implements AppConstant {
             return null;
         }
 
-        protected void onPostExecute(final String file_url) {
+        protected void onPostExecute(final String result) {
             progressBar.setVisibility(View.GONE);
-            if (file_url != null) {
+            if (result != null) {
 
                 if (lCount == 1) {
                     Display.setVisibility(View.INVISIBLE);

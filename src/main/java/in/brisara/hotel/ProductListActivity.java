@@ -162,9 +162,9 @@ public class ProductListActivity extends BaseActivity implements AppConstant {
             }
         }
 
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             progressBar.setVisibility(View.GONE);
-            if (file_url != null) {
+            if (result != null) {
                 if (code == 200) {
 
                     populateCourseList();
@@ -221,10 +221,10 @@ public class ProductListActivity extends BaseActivity implements AppConstant {
             }
         }
 
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             progressBar.setVisibility(View.GONE);
-            if (file_url != null) {
-                Toast.makeText(ProductListActivity.this, file_url, Toast.LENGTH_LONG).show();
+            if (result != null) {
+                Toast.makeText(ProductListActivity.this, result, Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(ProductListActivity.this, message, Toast.LENGTH_LONG).show();
             }
@@ -268,10 +268,10 @@ public class ProductListActivity extends BaseActivity implements AppConstant {
             }
         }
 
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             progressBar.setVisibility(View.GONE);
-            if (file_url != null) {
-                Toast.makeText(ProductListActivity.this, file_url, Toast.LENGTH_LONG).show();
+            if (result != null) {
+                Toast.makeText(ProductListActivity.this, result, Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(ProductListActivity.this, message, Toast.LENGTH_LONG).show();
             }

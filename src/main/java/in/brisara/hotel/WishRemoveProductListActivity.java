@@ -164,10 +164,10 @@ public class WishRemoveProductListActivity extends BaseActivity implements AppCo
             return null;
         }
 
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             progressBar.setVisibility(View.GONE);
-            if (file_url != null) {
-                Toast.makeText(WishRemoveProductListActivity.this, file_url, Toast.LENGTH_LONG).show();
+            if (result != null) {
+                Toast.makeText(WishRemoveProductListActivity.this, result, Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(WishRemoveProductListActivity.this, message, Toast.LENGTH_LONG).show();
             }
@@ -246,9 +246,9 @@ public class WishRemoveProductListActivity extends BaseActivity implements AppCo
             return null;
         }
 
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             progressBar.setVisibility(View.GONE);
-            if (file_url != null) {
+            if (result != null) {
                 if (code == 200) {
                     populateCourseList();
                 }
@@ -323,10 +323,10 @@ public class WishRemoveProductListActivity extends BaseActivity implements AppCo
         /**
          * After completing background task hide the loading indicator and show the result
          * **/
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String result) {
             progressBar.setVisibility(View.GONE);
-            if (file_url != null) {
-                Toast.makeText(WishRemoveProductListActivity.this, file_url, Toast.LENGTH_LONG).show();
+            if (result != null) {
+                Toast.makeText(WishRemoveProductListActivity.this, result, Toast.LENGTH_LONG).show();
             } else {
                 Toast.makeText(WishRemoveProductListActivity.this, message, Toast.LENGTH_LONG).show();
             }
