@@ -233,22 +233,22 @@ public class DeliverListActivity extends BaseActivity implements AppConstant {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                View ReferralView = convertView;
-                if (ReferralView == null) {
-                    ReferralView = getLayoutInflater().inflate(R.layout.deliver_single_list, parent, false);
+                View itemView = convertView;
+                if (itemView == null) {
+                    itemView = getLayoutInflater().inflate(R.layout.deliver_single_list, parent, false);
                 }
                 CurrentOrderList = ProductOrderList.get(position);
 
-                TextView RefId = (TextView) ReferralView.findViewById(R.id.TicketNo);
+                TextView RefId = (TextView) itemView.findViewById(R.id.TicketNo);
                 RefId.setText("Shipping No : " + CurrentOrderList.getDelivery_id());
 
-                TextView sTicket = (TextView) ReferralView.findViewById(R.id.TicketDate);
+                TextView sTicket = (TextView) itemView.findViewById(R.id.TicketDate);
                 sTicket.setText("" + CurrentOrderList.getDelivery_date());
 
-                TextView Quantity = (TextView) ReferralView.findViewById(R.id.Quantity);
+                TextView Quantity = (TextView) itemView.findViewById(R.id.Quantity);
                 Quantity.setText("Order Id : " + CurrentOrderList.getOrder_id() + "\nCart Id : " + CurrentOrderList.getCart_id() + "\nQuantity : " + CurrentOrderList.getQuantity() + " Unit(s)");
 
-                TextView Amount = (TextView) ReferralView.findViewById(R.id.Amount);
+                TextView Amount = (TextView) itemView.findViewById(R.id.Amount);
                 Amount.setText("\nProduct Price : \u20B9 " + CurrentOrderList.getOrder_amount() + "\nOffer Price : \u20B9 " + CurrentOrderList.getOffer_amount() + "\nPaid Amount : \u20B9 " + CurrentOrderList.getPaid_amount() + "\nBalance Amount : \u20B9 " + CurrentOrderList.getBalance_amount());
 
                 if (CurrentOrderList.getBalance_amount() == 0) {
@@ -259,10 +259,10 @@ public class DeliverListActivity extends BaseActivity implements AppConstant {
                     Amount.setTextColor(Color.parseColor("#ff0000"));
                 }
 
-                TextView PaymentType = (TextView) ReferralView.findViewById(R.id.PaymentType);
+                TextView PaymentType = (TextView) itemView.findViewById(R.id.PaymentType);
                 PaymentType.setText("Shipping Name\n" + CurrentOrderList.getDeliver_name());
 
-                TextView OrderStatus = (TextView) ReferralView.findViewById(R.id.OrderStatus);
+                TextView OrderStatus = (TextView) itemView.findViewById(R.id.OrderStatus);
                 switch (CurrentOrderList.getDelivery_status()) {
                     case 0:
                         OrderStatus.setText("Awaiting for Admin Approval");
@@ -297,9 +297,9 @@ public class DeliverListActivity extends BaseActivity implements AppConstant {
 
                 Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
                 animation.setDuration(500);
-                ReferralView.startAnimation(animation);
+                itemView.startAnimation(animation);
 
-                return ReferralView;
+                return itemView;
             }
         }
 

@@ -171,51 +171,51 @@ public class FeedbackListActivity extends BaseActivity implements AppConstant {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                View ReferralView = convertView;
-                if (ReferralView == null) {
-                    ReferralView = getLayoutInflater().inflate(R.layout.feedback_single_list, parent, false);
+                View itemView = convertView;
+                if (itemView == null) {
+                    itemView = getLayoutInflater().inflate(R.layout.feedback_single_list, parent, false);
                 }
-                Feedback CurrentReferral = FeedbackList.get(position);
+                Feedback CurrentFeedback = FeedbackList.get(position);
                 //Display single list
                 Feedback feedback = FeedbackList.get(position);
 
                 // Support Ticket No
-                TextView RefId = (TextView) ReferralView.findViewById(R.id.TicketNo);
-                RefId.setText("Support Ticket No : " + CurrentReferral.getId());
+                TextView RefId = (TextView) itemView.findViewById(R.id.TicketNo);
+                RefId.setText("Support Ticket No : " + CurrentFeedback.getId());
 
                 // Support Ticket Date
-                TextView sTicket = (TextView) ReferralView.findViewById(R.id.TicketDate);
-                sTicket.setText(CurrentReferral.getDate_create());
+                TextView sTicket = (TextView) itemView.findViewById(R.id.TicketDate);
+                sTicket.setText(CurrentFeedback.getDate_create());
 
                 // Ticket Title
-                TextView TicketTitle = (TextView) ReferralView.findViewById(R.id.TicketTitle);
-                if (!CurrentReferral.getFeedback_title().isEmpty()) {
+                TextView TicketTitle = (TextView) itemView.findViewById(R.id.TicketTitle);
+                if (!CurrentFeedback.getFeedback_title().isEmpty()) {
                     TicketTitle.setVisibility(View.VISIBLE);
-                    TicketTitle.setText(CurrentReferral.getFeedback_title().trim());
+                    TicketTitle.setText(CurrentFeedback.getFeedback_title().trim());
                 } else {
                     TicketTitle.setVisibility(View.GONE);
                 }
 
                 // Ticket Support Comments
-                TextView supportComments = (TextView) ReferralView.findViewById(R.id.TicketComments);
-                if (!CurrentReferral.getFeedback_message().isEmpty()) {
+                TextView supportComments = (TextView) itemView.findViewById(R.id.TicketComments);
+                if (!CurrentFeedback.getFeedback_message().isEmpty()) {
                     supportComments.setVisibility(View.VISIBLE);
-                    supportComments.setText(CurrentReferral.getFeedback_message().trim());
+                    supportComments.setText(CurrentFeedback.getFeedback_message().trim());
                 } else {
                     supportComments.setVisibility(View.GONE);
                 }
                 // Ticket Resolved Comments
-                TextView ResolvedComments = (TextView) ReferralView.findViewById(R.id.TicketResolvedComments);
-                if (!CurrentReferral.getComments().isEmpty()) {
+                TextView ResolvedComments = (TextView) itemView.findViewById(R.id.TicketResolvedComments);
+                if (!CurrentFeedback.getComments().isEmpty()) {
                     ResolvedComments.setVisibility(View.VISIBLE);
-                    ResolvedComments.setText(CurrentReferral.getComments());
+                    ResolvedComments.setText(CurrentFeedback.getComments());
                 } else {
                     ResolvedComments.setVisibility(View.GONE);
                 }
 
                 // Ticket status
-                TextView TicketStatus = (TextView) ReferralView.findViewById(R.id.TicketStatus);
-                switch (CurrentReferral.getFeedback_status()) {
+                TextView TicketStatus = (TextView) itemView.findViewById(R.id.TicketStatus);
+                switch (CurrentFeedback.getFeedback_status()) {
                     case 0:
                         TicketStatus.setText("Awaiting for Admin Approval");
                         TicketStatus.setTextColor(Color.parseColor("#ffc700"));
@@ -248,8 +248,8 @@ public class FeedbackListActivity extends BaseActivity implements AppConstant {
                 }
                 Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
                 animation.setDuration(500);
-                ReferralView.startAnimation(animation);
-                return ReferralView;
+                itemView.startAnimation(animation);
+                return itemView;
             }
         }
     }

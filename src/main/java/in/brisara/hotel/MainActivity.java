@@ -359,20 +359,20 @@ public class MainActivity extends BaseActivity
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                View ReferralView = convertView;
+                View itemView = convertView;
 
-                if (ReferralView == null) {
-                    ReferralView = getLayoutInflater().inflate(R.layout.category_single_list, parent, false);
+                if (itemView == null) {
+                    itemView = getLayoutInflater().inflate(R.layout.category_single_list, parent, false);
                 }
 
                 // Find The Category
                 CurrentVideoList = CategoryDataList.get(position);
                 // Name
-                TextView Title = (TextView) ReferralView
+                TextView Title = (TextView) itemView
                         .findViewById(R.id.CategoryName);
                 Title.setText("" + CurrentVideoList.getCategory_name());
                 // Image
-                ImageView imageView = (ImageView) ReferralView
+                ImageView imageView = (ImageView) itemView
                         .findViewById(R.id.ImagePath);
                 Picasso.with(MainActivity.this)
                         .load(Domain + Project
@@ -382,9 +382,9 @@ public class MainActivity extends BaseActivity
                 // animation
                 Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
                 animation.setDuration(500);
-                ReferralView.startAnimation(animation);
+                itemView.startAnimation(animation);
 
-                return ReferralView;
+                return itemView;
             }
         }
     }

@@ -421,11 +421,11 @@ public class MyCartListActivity extends BaseActivity implements AppConstant {
 
             @Override
             public View getView( final int position,  View convertView, ViewGroup parent) {
-                View ReferralView = convertView;
+                View itemView = convertView;
 
                 // Make sure there is a view to work with
-                if (ReferralView == null) {
-                    ReferralView = getLayoutInflater().inflate(R.layout.product_single_list, parent, false);
+                if (itemView == null) {
+                    itemView = getLayoutInflater().inflate(R.layout.product_single_list, parent, false);
                 }
 
                 // Get the cart item
@@ -433,24 +433,24 @@ public class MyCartListActivity extends BaseActivity implements AppConstant {
 
 
                 // Set the title
-                final TextView Title = (TextView) ReferralView.findViewById(R.id.CategoryName);
+                final TextView Title = (TextView) itemView.findViewById(R.id.CategoryName);
                 Title.setText(CurrentMyCartList.getProduct_name() + "\nQuantity : " + CurrentMyCartList.getQuantity());
 
                 // Product image
-                ImageView imageView = (ImageView) ReferralView.findViewById(R.id.ImagePath);
+                ImageView imageView = (ImageView) itemView.findViewById(R.id.ImagePath);
 
                 Picasso.with(MyCartListActivity.this).load(Domain + Project + CurrentMyCartList.getProduct_image_path().trim())
                         .placeholder(R.mipmap.ic_launcher).into(imageView);
 
                 // Set the price details
-                TextView category_status_tv = (TextView) ReferralView.findViewById(R.id.CategoryStatus);
+                TextView category_status_tv = (TextView) itemView.findViewById(R.id.CategoryStatus);
                 category_status_tv.setText("MRP : ₹ " + CurrentMyCartList.getProduct_price() + "\nDiscount : ₹ " + CurrentMyCartList.getDiscounts()
                         + "\n\nOffer Price : ₹ " + CurrentMyCartList.getNetAmount());
                 Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
                 animation.setDuration(500);
-                ReferralView.startAnimation(animation);
+                itemView.startAnimation(animation);
 
-                return ReferralView;
+                return itemView;
             }
         }
     }

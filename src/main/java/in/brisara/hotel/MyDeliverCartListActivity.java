@@ -265,25 +265,25 @@ public class MyDeliverCartListActivity extends BaseActivity implements AppConsta
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 // Make sure we have a view to work with (may have been given null)
-                View ReferralView = convertView;
-                if (ReferralView == null) {
-                    ReferralView = getLayoutInflater().inflate(R.layout.product_single_list, parent, false);
+                View itemView = convertView;
+                if (itemView == null) {
+                    itemView = getLayoutInflater().inflate(R.layout.product_single_list, parent, false);
                 }
                 CurrentMyCartList = MyCartDataList.get(position);
-                TextView Title = (TextView) ReferralView.findViewById(R.id.CategoryName);
+                TextView Title = (TextView) itemView.findViewById(R.id.CategoryName);
                 Title.setText(CurrentMyCartList.getProduct_name() + "\nQuantity : " + CurrentMyCartList.getQuantity());
 
-                ImageView imageView = (ImageView) ReferralView.findViewById(R.id.ImagePath);
+                ImageView imageView = (ImageView) itemView.findViewById(R.id.ImagePath);
                 Picasso.with(MyDeliverCartListActivity.this).load(Domain + Project + CurrentMyCartList.getProduct_image_path().trim()).placeholder(R.mipmap.ic_launcher).into(imageView);
 
-                TextView category_status_tv = (TextView) ReferralView.findViewById(R.id.CategoryStatus);
+                TextView category_status_tv = (TextView) itemView.findViewById(R.id.CategoryStatus);
                 category_status_tv.setText("MRP : ₹ " + CurrentMyCartList.getProduct_price() + "\nDiscount : ₹ " + CurrentMyCartList.getDiscounts() + "\n\nOffer Price : ₹ " + CurrentMyCartList.getNetAmount());
 
                 Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
                 animation.setDuration(500);
-                ReferralView.startAnimation(animation);
+                itemView.startAnimation(animation);
 
-                return ReferralView;
+                return itemView;
             }
         }
     }

@@ -193,17 +193,17 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
 
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {
-				View ReferralView = convertView;
-				if (ReferralView == null) {
-					ReferralView = getLayoutInflater().inflate(R.layout.notification_single_list, parent, false);
+				View itemView = convertView;
+				if (itemView == null) {
+					itemView = getLayoutInflater().inflate(R.layout.notification_single_list, parent, false);
 				}
 
 				Feedback CurrentFeedbackList = FeedbackList.get(position);
 
-				TextView sTicket = (TextView) ReferralView.findViewById(R.id.TicketDate);
+				TextView sTicket = (TextView) itemView.findViewById(R.id.TicketDate);
 				sTicket.setText(CurrentFeedbackList.getDate_create());
 
-				TextView TicketTitle = (TextView) ReferralView.findViewById(R.id.TicketTitle);
+				TextView TicketTitle = (TextView) itemView.findViewById(R.id.TicketTitle);
 
 				if (!CurrentFeedbackList.getFeedback_title().isEmpty()) {
 					TicketTitle.setVisibility(View.VISIBLE);
@@ -212,7 +212,7 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
 					TicketTitle.setVisibility(View.GONE);
 				}
 
-				TextView supportComments = (TextView) ReferralView.findViewById(R.id.TicketComments);
+				TextView supportComments = (TextView) itemView.findViewById(R.id.TicketComments);
 
 				if (!CurrentFeedbackList.getFeedback_message().isEmpty()) {
 					supportComments.setVisibility(View.VISIBLE);
@@ -223,9 +223,9 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
 
 				Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
 				animation.setDuration(500);
-				ReferralView.startAnimation(animation);
+				itemView.startAnimation(animation);
 
-				return ReferralView;
+				return itemView;
 			}
 		}
 	}

@@ -174,22 +174,22 @@ public class OrderListActivity extends BaseActivity implements AppConstant {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                View ReferralView = convertView;
+                View itemView = convertView;
 
-                if (ReferralView == null) {
-                    ReferralView = getLayoutInflater().inflate(R.layout.order_single_list, parent, false);
+                if (itemView == null) {
+                    itemView = getLayoutInflater().inflate(R.layout.order_single_list, parent, false);
                 }
 
                 CurrentOrderList = ProductOrderList.get(position);
-                TextView RefId = (TextView) ReferralView.findViewById(R.id.TicketNo);
+                TextView RefId = (TextView) itemView.findViewById(R.id.TicketNo);
                 RefId.setText("Order No : " + CurrentOrderList.getOrder_id());
-                TextView sTicket = (TextView) ReferralView.findViewById(R.id.TicketDate);
+                TextView sTicket = (TextView) itemView.findViewById(R.id.TicketDate);
                 sTicket.setText("" + CurrentOrderList.getOrder_date());
-                TextView Quantity = (TextView) ReferralView.findViewById(R.id.Quantity);
+                TextView Quantity = (TextView) itemView.findViewById(R.id.Quantity);
                 Quantity.setText("Cart Id : " + CurrentOrderList.getCart_id() + "\nQuantity : " + CurrentOrderList.getQuantity() + " Unit(s)");
-                TextView Amount = (TextView) ReferralView.findViewById(R.id.Amount);
+                TextView Amount = (TextView) itemView.findViewById(R.id.Amount);
                 Amount.setText("\u20b9 " + CurrentOrderList.getAmount());
-                TextView PaymentType = (TextView) ReferralView.findViewById(R.id.PaymentType);
+                TextView PaymentType = (TextView) itemView.findViewById(R.id.PaymentType);
                 switch (CurrentOrderList.getPayment_id()) {
                     case 0:
                         PaymentType.setText("Wallet Money");
@@ -205,7 +205,7 @@ public class OrderListActivity extends BaseActivity implements AppConstant {
                         break;
                 }
 
-                TextView OrderStatus = (TextView) ReferralView.findViewById(R.id.OrderStatus);
+                TextView OrderStatus = (TextView) itemView.findViewById(R.id.OrderStatus);
                 switch (CurrentOrderList.getOrder_status()) {
                     case 0:
                         OrderStatus.setText("Awaiting for Admin Approval");
@@ -242,8 +242,8 @@ public class OrderListActivity extends BaseActivity implements AppConstant {
                 Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
                 // Set duration
                 animation.setDuration(500);
-                ReferralView.startAnimation(animation);
-                return ReferralView;
+                itemView.startAnimation(animation);
+                return itemView;
             }
         }
     }

@@ -189,25 +189,25 @@ public class ProductListAllActivity extends BaseActivity implements AppConstant 
             }
 
             @Override
-            public View getView(int position, View ReferralView, ViewGroup parent) {
-                if (ReferralView == null) {
+            public View getView(int position, View convertView, ViewGroup parent) {
+                if (convertView == null) {
                     LayoutInflater inflater = getLayoutInflater();
-                    ReferralView = inflater.inflate(R.layout.product_single_list, parent, false);
+                    convertView = inflater.inflate(R.layout.product_single_list, parent, false);
                 }
                 CurrentVideoList = VideoList.get(position);
                 //Product Name
-                TextView Title = (TextView) ReferralView.findViewById(R.id.CategoryName);
+                TextView Title = (TextView) convertView.findViewById(R.id.CategoryName);
                 Title.setText("" + CurrentVideoList.getProduct_name());
 
-                ImageView imageView = (ImageView) ReferralView.findViewById(R.id.ImagePath);
+                ImageView imageView = (ImageView) convertView.findViewById(R.id.ImagePath);
                 Picasso.with(ProductListAllActivity.this).load(Domain + Project + CurrentVideoList.getProduct_image_path().trim()).placeholder(R.mipmap.ic_launcher).into(imageView);
                 //PRODUCT PRICE
-                TextView category_status_tv = (TextView) ReferralView.findViewById(R.id.CategoryStatus);
+                TextView category_status_tv = (TextView) convertView.findViewById(R.id.CategoryStatus);
                 category_status_tv.setText("MRP : ₹ " + CurrentVideoList.getProduct_price() + "\nDiscount : ₹ " + CurrentVideoList.getDiscounts() + "\n\nOffer Price : ₹ " + CurrentVideoList.getNetAmount());
                 Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
                 animation.setDuration(500);
-                ReferralView.startAnimation(animation);
-                return ReferralView;
+                convertView.startAnimation(animation);
+                return convertView;
             }
         }
     }

@@ -170,18 +170,18 @@ public class SubCategoryListAllActivity extends BaseActivity implements AppConst
             }
             @Override
             public View getView(final int position, View convertView, ViewGroup parent) {
-                View ReferralView = convertView;
-                if (ReferralView == null)
-                    ReferralView = getLayoutInflater().inflate(R.layout.category_single_list, parent, false);
+                View itemView = convertView;
+                if (itemView == null)
+                    itemView = getLayoutInflater().inflate(R.layout.category_single_list, parent, false);
                 CurrentVideoList = VideoList.get(position);
-                TextView Title = (TextView) ReferralView.findViewById(R.id.CategoryName);
+                TextView Title = (TextView) itemView.findViewById(R.id.CategoryName);
                 Title.setText("" + CurrentVideoList.getCategory_name());
-                ImageView imageView = (ImageView) ReferralView.findViewById(R.id.ImagePath);
+                ImageView imageView = (ImageView) itemView.findViewById(R.id.ImagePath);
                 Picasso.with(SubCategoryListAllActivity.this).load(Domain + Project + CurrentVideoList.getCategory_image_path().trim()).placeholder(R.mipmap.ic_launcher).into(imageView);
                 Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
                 animation.setDuration(500);
-                ReferralView.startAnimation(animation);
-                return ReferralView;
+                itemView.startAnimation(animation);
+                return itemView;
             }
         }
     }

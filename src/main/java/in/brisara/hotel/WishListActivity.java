@@ -243,28 +243,28 @@ public class WishListActivity extends BaseActivity implements AppConstant {
 
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                View ReferralView = convertView;
+                View itemView = convertView;
 
-                if (ReferralView == null) {
-                    ReferralView = getLayoutInflater().inflate(R.layout.wish_single_list, parent, false);
+                if (itemView == null) {
+                    itemView = getLayoutInflater().inflate(R.layout.wish_single_list, parent, false);
                 }
 
                 CurrentWishList = WishListData.get(position);
-                TextView Title = (TextView) ReferralView.findViewById(R.id.CategoryName);
+                TextView Title = (TextView) itemView.findViewById(R.id.CategoryName);
                 Title.setText("" + CurrentWishList.getProduct_name());
 
-                ImageView imageView = (ImageView) ReferralView.findViewById(R.id.ImagePath);
+                ImageView imageView = (ImageView) itemView.findViewById(R.id.ImagePath);
                 Picasso.with(WishListActivity.this)
                         .load(Domain + Project + CurrentWishList.getProduct_image_path().trim())
                         .placeholder(R.mipmap.ic_launcher)
                         .into((imageView));
 
-                TextView category_status_tv = (TextView) ReferralView.findViewById(R.id.CategoryStatus);
+                TextView category_status_tv = (TextView) itemView.findViewById(R.id.CategoryStatus);
                 category_status_tv.setText("MRP : ₹ " + CurrentWishList.getProduct_price() + "\nDiscount : ₹ " + CurrentWishList.getDiscounts() + "\n\nOffer Price : ₹ " + CurrentWishList.getNetAmount());
                 Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
                 animation.setDuration(500);
-                ReferralView.startAnimation(animation);
-                return ReferralView;
+                itemView.startAnimation(animation);
+                return itemView;
             }
         }
     }
