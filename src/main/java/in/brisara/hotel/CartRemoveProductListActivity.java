@@ -205,11 +205,11 @@ public class CartRemoveProductListActivity extends BaseActivity implements AppCo
             // A null result means the JSON could not be parsed: no fields are shown, only a toast.
             progressBar.setVisibility(View.GONE);
             if (result != null) {
-                if (code == 200) populateCourseList();
+                if (code == 200) populateViews();
             } else Toast.makeText(CartRemoveProductListActivity.this, TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
         }
 
-        private void populateCourseList() {
+        private void populateViews() {
             // The image path is relative to Domain + Project. The launcher icon stays as a
             // placeholder until the image loads.
             Picasso.with(CartRemoveProductListActivity.this).load(Domain + Project + product_image_path).placeholder(R.mipmap.ic_launcher).into(category_image_path_iv);

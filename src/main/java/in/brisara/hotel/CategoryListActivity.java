@@ -133,12 +133,12 @@ public class CategoryListActivity extends BaseActivity implements AppConstant {
             // The server message is shown for any parsed response, including codes other than 200.
             // Views are filled only on 200.
             if (result != null) {
-                if (code == 200) populateCourseList();
+                if (code == 200) populateViews();
                 Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG).show();
             } else Toast.makeText(getApplicationContext(), TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
         }
 
-        private void populateCourseList(){
+        private void populateViews(){
             category_id_tv =(TextView) findViewById(R.id.CategoryId);
             category_name_tv =(TextView)findViewById(R.id.CategoryName);
             category_description_tv = (TextView)findViewById(R.id.CategoryDescription);

@@ -119,11 +119,11 @@ public class DeliverListActivity extends BaseActivity implements AppConstant {
                 o_id = CurrentOrder.getDelivery_id();
                 d_status = CurrentOrder.getDelivery_status();
 
-                Intent vid = new Intent(DeliverListActivity.this, MyDeliverCartListActivity.class);
-                vid.putExtra("cat_id", cat_id);
-                vid.putExtra("o_id", o_id);
-                vid.putExtra("d_status", d_status);
-                startActivity(vid);
+                Intent intent = new Intent(DeliverListActivity.this, MyDeliverCartListActivity.class);
+                intent.putExtra("cat_id", cat_id);
+                intent.putExtra("o_id", o_id);
+                intent.putExtra("d_status", d_status);
+                startActivity(intent);
             }
 
         });
@@ -207,7 +207,7 @@ public class DeliverListActivity extends BaseActivity implements AppConstant {
             if (result != null) {
                 if (lCount == 1) {
                     Display.setVisibility(View.INVISIBLE);
-                    populateCourseList();
+                    populateList();
                 } else {
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("No Records Found !");
@@ -220,7 +220,7 @@ public class DeliverListActivity extends BaseActivity implements AppConstant {
         /**
          * Updating parsed JSON data into ListView
          * */
-        private void populateCourseList() {
+        private void populateList() {
 
             OrderAdapter = new DeliverListActivity.GetOrderList.OrderListAdapter();
             DeliverListActivity.this.list.setAdapter(OrderAdapter);

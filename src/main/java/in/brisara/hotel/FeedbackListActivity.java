@@ -148,7 +148,7 @@ public class FeedbackListActivity extends BaseActivity implements AppConstant {
             progressBar.setVisibility(View.GONE);
             if (result != null) {
                 if (lCount == 1) {
-                    populateCourseList();
+                    populateList();
                 } else {
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("Updating Soon !");
@@ -158,7 +158,7 @@ public class FeedbackListActivity extends BaseActivity implements AppConstant {
             }
         }
 
-        private void populateCourseList() {
+        private void populateList() {
             //construct adapter
             ArrayAdapter<Feedback> adapter = new FeedbackListAdapter();
             list.setAdapter(adapter);

@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity
 
     Toolbar toolbar;
 
-    public Category CurrentVideo, CurrentVideoList;
+    public Category CurrentCategory, CurrentCategoryList;
     public List<Category> CategoryDataList = new ArrayList<Category>();
 
 
@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity
     public String category_description = "";
     public String category_image_path = "";
 
-    public ArrayAdapter<Category> vAdapter;
+    public ArrayAdapter<Category> CategoryAdapter;
 
     public int code, category_id, category_status;
     public String message;
@@ -133,16 +133,16 @@ public class MainActivity extends BaseActivity
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CurrentVideo = CategoryDataList.get(position);
+                CurrentCategory = CategoryDataList.get(position);
 
-                int cat_id = CurrentVideo.getCategory_id();
-                String category_name =  CurrentVideo.getCategory_name();
+                int cat_id = CurrentCategory.getCategory_id();
+                String category_name =  CurrentCategory.getCategory_name();
 
 
-                Intent vid = new Intent(MainActivity.this, SubCategoryListAllActivity.class);
-                vid.putExtra("cat_id", cat_id);
-                vid.putExtra("cat_name", category_name);
-                startActivity(vid);
+                Intent intent = new Intent(MainActivity.this, SubCategoryListAllActivity.class);
+                intent.putExtra("cat_id", cat_id);
+                intent.putExtra("cat_name", category_name);
+                startActivity(intent);
 
 
             }
@@ -291,7 +291,7 @@ public class MainActivity extends BaseActivity
 
                     JSONArray jsonarray = json.getJSONArray(TAG_CATEGORY);
 
-                    // clearing last videolist
+                    // clearing the last category list
                     CategoryDataList.clear();
 
                     if (jsonarray != null) {
@@ -334,7 +334,7 @@ public class MainActivity extends BaseActivity
                 // display selected List only
                 if (lCount == 1) {
                     Display.setVisibility(View.INVISIBLE);
-                    populateCourseList();
+                    populateList();
                 } else {
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("Updating Soon !");
@@ -344,11 +344,11 @@ public class MainActivity extends BaseActivity
             }
         }
 
-        private void populateCourseList() {
+        private void populateList() {
             // Create the adapter to convert the array to views
-            vAdapter = new CategoryListAdapter();
+            CategoryAdapter = new CategoryListAdapter();
             // Attach The Adapter To The GridView
-            list.setAdapter(vAdapter);
+            list.setAdapter(CategoryAdapter);
         }
 
         private class CategoryListAdapter extends ArrayAdapter<Category> {
@@ -366,17 +366,17 @@ public class MainActivity extends BaseActivity
                 }
 
                 // Find The Category
-                CurrentVideoList = CategoryDataList.get(position);
+                CurrentCategoryList = CategoryDataList.get(position);
                 // Name
                 TextView Title = (TextView) itemView
                         .findViewById(R.id.CategoryName);
-                Title.setText("" + CurrentVideoList.getCategory_name());
+                Title.setText("" + CurrentCategoryList.getCategory_name());
                 // Image
                 ImageView imageView = (ImageView) itemView
                         .findViewById(R.id.ImagePath);
                 Picasso.with(MainActivity.this)
                         .load(Domain + Project
-                                + CurrentVideoList.getCategory_image_path().trim())
+                                + CurrentCategoryList.getCategory_image_path().trim())
                         .placeholder(R.mipmap.ic_launcher)
                         .into(imageView);
                 // animation

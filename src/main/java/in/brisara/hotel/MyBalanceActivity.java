@@ -199,14 +199,14 @@ public class MyBalanceActivity extends BaseActivity implements AppConstant {
             if (result != null) {
                 // show the profile only on success
                 if (code == 200) {
-                    populateCourseList();
+                    populateViews();
                 }
             } else {
                 Toast.makeText(MyBalanceActivity.this, TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
             }
         }
 
-        private void populateCourseList() {
+        private void populateViews() {
 
 
             customer_id_tv.setText("Customer Id : " + customer_id);

@@ -217,7 +217,7 @@ public class MyBalanceUpdateActivity extends BaseActivity implements AppConstant
 
                 if (code == 200) {
 
-                    populateCourseList();
+                    populateViews();
                 }
 
             } else {
@@ -225,7 +225,7 @@ public class MyBalanceUpdateActivity extends BaseActivity implements AppConstant
             }
         }
 
-        private void populateCourseList() {
+        private void populateViews() {
 
             customer_id_tv.setText("Customer Id : " + customer_id);
             customer_name_tv.setText("" + customer_name);

@@ -139,7 +139,7 @@ public class MyCartListActivity extends BaseActivity implements AppConstant {
     public int payment_id = 1;
 
     // Selected cart item
-    public MyCart CurrentVideo;
+    public MyCart CurrentMyCart;
     // List element
     public List<MyCart> MyCartInfoDataList = new ArrayList<>();
 
@@ -148,7 +148,7 @@ public class MyCartListActivity extends BaseActivity implements AppConstant {
     public TextView Display;
 
     // Cart list adapter
-    public ArrayAdapter<MyCart> vAdapter;
+    public ArrayAdapter<MyCart> MyCartAdapter;
     private TextView offerBanner,itemCountTextView,checkOutAmount,checkout_tv;
     private BigDecimal checkoutAmount = new BigDecimal(BigInteger.ZERO);
 
@@ -260,17 +260,17 @@ public class MyCartListActivity extends BaseActivity implements AppConstant {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                CurrentVideo = MyCartInfoDataList.get(position);
+                CurrentMyCart = MyCartInfoDataList.get(position);
 
-                int cid = CurrentVideo.getId();
-                int pid = CurrentVideo.getProduct_id();
-                String p_name = CurrentVideo.getProduct_name();
+                int cid = CurrentMyCart.getId();
+                int pid = CurrentMyCart.getProduct_id();
+                String p_name = CurrentMyCart.getProduct_name();
 
-                Intent vid = new Intent(MyCartListActivity.this, CartRemoveProductListActivity.class);
-                vid.putExtra("cid", cid);
-                vid.putExtra("pid", pid);
-                vid.putExtra("product_name", p_name);
-                startActivity(vid);
+                Intent intent = new Intent(MyCartListActivity.this, CartRemoveProductListActivity.class);
+                intent.putExtra("cid", cid);
+                intent.putExtra("pid", pid);
+                intent.putExtra("product_name", p_name);
+                startActivity(intent);
             }
         });
     }
@@ -383,14 +383,14 @@ public class MyCartListActivity extends BaseActivity implements AppConstant {
             if (result != null) {
                 MyCartInfoDataList.clear();
                 MyCartInfoDataList.addAll(rows);
-                if (vAdapter != null) vAdapter.notifyDataSetChanged();
+                if (MyCartAdapter != null) MyCartAdapter.notifyDataSetChanged();
                 itemCountTextView.setSelected(true);
                 itemCountTextView.setText( String.valueOf(itemCount));
                 checkOutAmount.setText( "₹ " + String.valueOf(TotalAmount));
                 if(lCount == 1) {
                     Display.setVisibility(View.INVISIBLE);
                     // updating UI with the cart items
-                    populateCourseList();
+                    populateList();
                 }
                 else {
                     Display.setVisibility(View.VISIBLE);
@@ -405,10 +405,10 @@ public class MyCartListActivity extends BaseActivity implements AppConstant {
             }
         }
 
-        private void populateCourseList() {
+        private void populateList() {
 
-            vAdapter = new MyCartListAdapter();
-            list.setAdapter(vAdapter);
+            MyCartAdapter = new MyCartListAdapter();
+            list.setAdapter(MyCartAdapter);
         }
 
         private class MyCartListAdapter extends ArrayAdapter<MyCart> {

@@ -39,7 +39,7 @@ public class MyDeliverCartListActivity extends BaseActivity implements AppConsta
     public int user_id, cart_id, category_id, sub_category_id, id, product_id, product_status, cart_status, code;
     public String date_created, product_name, product_description, product_image_path, message, date_modified;
     public MyCart CurrentMyCartList;
-    public ArrayAdapter<MyCart> vAdapter;
+    public ArrayAdapter<MyCart> MyCartAdapter;
     public Double product_price, discounts;
     public int lCount;
     JSONParser jsonParser = new JSONParser();
@@ -236,13 +236,13 @@ public class MyDeliverCartListActivity extends BaseActivity implements AppConsta
             if (result != null) {
                 MyCartDataList.clear();
                 MyCartDataList.addAll(rows);
-                if (vAdapter != null) vAdapter.notifyDataSetChanged();
+                if (MyCartAdapter != null) MyCartAdapter.notifyDataSetChanged();
                 itemCountTextView.setSelected(true);
                 itemCountTextView.setText(String.valueOf(itemCount));
                 checkOutAmount.setText("₹ " + String.valueOf(TotalAmount));
                 if (lCount == 1) {
                     Display.setVisibility(View.INVISIBLE);
-                    populateCourseList();
+                    populateList();
                 } else {
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("Your Cart is Empty !");
@@ -252,9 +252,9 @@ public class MyDeliverCartListActivity extends BaseActivity implements AppConsta
             }
         }
 
-        private void populateCourseList() {
-            vAdapter = new MyOrderCartListAdapter();
-            list.setAdapter(vAdapter);
+        private void populateList() {
+            MyCartAdapter = new MyOrderCartListAdapter();
+            list.setAdapter(MyCartAdapter);
         }
 
         private class MyOrderCartListAdapter extends ArrayAdapter<MyCart> {

@@ -44,7 +44,7 @@ public class MyOrderCartListActivity extends BaseActivity implements AppConstant
 
 	private AVLoadingIndicatorView progressBar;
 
-	public ArrayAdapter<MyCart> vAdapter;
+	public ArrayAdapter<MyCart> MyCartAdapter;
 
 	private BigDecimal checkoutAmount = new BigDecimal(BigInteger.ZERO);
 
@@ -316,7 +316,7 @@ public class MyOrderCartListActivity extends BaseActivity implements AppConstant
 			if (result != null) {
 				MyCartDataList.clear();
 				MyCartDataList.addAll(rows);
-				if (vAdapter != null) vAdapter.notifyDataSetChanged();
+				if (MyCartAdapter != null) MyCartAdapter.notifyDataSetChanged();
 
 				itemCountTextView.setSelected(true);
 				itemCountTextView.setText(String.valueOf(itemCount));
@@ -324,7 +324,7 @@ public class MyOrderCartListActivity extends BaseActivity implements AppConstant
 
 				if (lCount == 1) {
 					Display.setVisibility(View.INVISIBLE);
-					populateCourseList();
+					populateList();
 				} else {
 					Display.setVisibility(View.VISIBLE);
 					Display.setText("Your Cart is Empty !");
@@ -334,9 +334,9 @@ public class MyOrderCartListActivity extends BaseActivity implements AppConstant
 			}
 		}
 
-		private void populateCourseList() {
-			vAdapter = new MyOrderCartListAdapter();
-			list.setAdapter(vAdapter);
+		private void populateList() {
+			MyCartAdapter = new MyOrderCartListAdapter();
+			list.setAdapter(MyCartAdapter);
 		}
 
 		private class MyOrderCartListAdapter extends ArrayAdapter<MyCart> {

@@ -171,7 +171,7 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
 			if (result != null) {
 
 				if (lCount == 1) {
-					populateCourseList();
+					populateList();
 				} else {
 					Display.setVisibility(View.VISIBLE);
 					Display.setText("Updating Soon !");
@@ -181,7 +181,7 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
 			}
 		}
 
-		private void populateCourseList() {
+		private void populateList() {
 			ArrayAdapter<Feedback> adapter = new FeedbackListAdapter();
 			list.setAdapter(adapter);
 		}

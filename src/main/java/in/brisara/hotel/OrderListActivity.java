@@ -151,7 +151,7 @@ public class OrderListActivity extends BaseActivity implements AppConstant {
 
                 if (lCount == 1) {
                     Display.setVisibility(View.INVISIBLE);
-                    populateCourseList();
+                    populateList();
                 } else {
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("No Records Found !");
@@ -162,7 +162,7 @@ public class OrderListActivity extends BaseActivity implements AppConstant {
 
         }
 
-        private void populateCourseList() {
+        private void populateList() {
             OrderAdapter = new OrderListAdapter();
             list.setAdapter(OrderAdapter);
         }
@@ -255,11 +255,11 @@ public class OrderListActivity extends BaseActivity implements AppConstant {
                 int cat_id = CurrentOrder.getCart_id();
                 int o_id = CurrentOrder.getOrder_id();
                 int o_status = CurrentOrder.getOrder_status();
-                Intent vid = new Intent(OrderListActivity.this, MyOrderCartListActivity.class);
-                vid.putExtra("cat_id", cat_id);
-                vid.putExtra("o_id", o_id);
-                vid.putExtra("o_status", o_status);
-                startActivity(vid);
+                Intent intent = new Intent(OrderListActivity.this, MyOrderCartListActivity.class);
+                intent.putExtra("cat_id", cat_id);
+                intent.putExtra("o_id", o_id);
+                intent.putExtra("o_status", o_status);
+                startActivity(intent);
 
             }
         });

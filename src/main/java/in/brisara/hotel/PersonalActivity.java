@@ -43,12 +43,12 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             if (isValidMobile(txtMobileNo)) {
                 if (isEmailValid(txtEmailAddress)) {
                     if (isOnline()) {
-                        Intent vid = new Intent(PersonalActivity.this, UserLoginActivity.class);
-                        vid.putExtra("txtName", txtName);
-                        vid.putExtra("txtMobileNo", txtMobileNo);
-                        vid.putExtra("txtEmailAddress", txtEmailAddress);
+                        Intent intent = new Intent(PersonalActivity.this, UserLoginActivity.class);
+                        intent.putExtra("txtName", txtName);
+                        intent.putExtra("txtMobileNo", txtMobileNo);
+                        intent.putExtra("txtEmailAddress", txtEmailAddress);
                         finish();
-                        startActivity(vid);
+                        startActivity(intent);
 
                     } else {
                         Toast.makeText(PersonalActivity.this, "Please Check Your Network Connection!", Toast.LENGTH_LONG).show();

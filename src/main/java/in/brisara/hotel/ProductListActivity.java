@@ -167,7 +167,7 @@ public class ProductListActivity extends BaseActivity implements AppConstant {
             if (result != null) {
                 if (code == 200) {
 
-                    populateCourseList();
+                    populateViews();
 
                 }
             } else {
@@ -176,7 +176,7 @@ public class ProductListActivity extends BaseActivity implements AppConstant {
         }
 
 
-        private void populateCourseList() {
+        private void populateViews() {
             Picasso.with(ProductListActivity.this).load(Domain + Project + product_image_path).placeholder(R.mipmap.ic_launcher).into(category_image_path_iv);
             category_id_tv.setText("Product Id : " + product_id);
             category_name_tv.setText("" + product_name);

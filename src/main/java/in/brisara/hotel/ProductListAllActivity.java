@@ -35,8 +35,8 @@ public class ProductListAllActivity extends BaseActivity implements AppConstant 
     public int lCount, cat_id, category_id, id, code, user_id, quantity, sub_category_id, product_id, product_status, position;
     public Double product_price, discounts, netAmount;
     private ListView list;
-    public Product CurrentVideo, CurrentVideoList;
-    public ArrayAdapter<Product> vAdapter;
+    public Product CurrentProduct, CurrentProductList;
+    public ArrayAdapter<Product> ProductAdapter;
     private static final String TAG_MESSAGE = "message", TAG_STATUS = "status", TAG_CODE = "code";
     //Products Json Content
     private static final String TAG_PRODUCT = "product", TAG_PRODUCT_ID = "product_id", TAG_CATEGORY_ID = "category_id", TAG_USER_ID = "user_id", TAG_SUB_CATEGORY_ID = "sub_category_id", TAG_QUANTITY = "quantity", TAG_PRODUCT_NAME = "product_name", TAG_PRODUCT_DESCRIPTION = "product_description", TAG_PRODUCT_IMAGE_PATH = "product_image_path", TAG_PRODUCT_PRICE = "product_price", TAG_PRODUCT_DISCOUNTS = "discounts", TAG_PRODUCT_POSITION = "position", TAG_PRODUCT_DATE_MODIFIED = "date_modified", TAG_PRODUCT_STATUS = "product_status";
@@ -82,19 +82,19 @@ public class ProductListAllActivity extends BaseActivity implements AppConstant 
         }
     }
 
-    public List<Product> VideoList = new ArrayList<Product>();
+    public List<Product> ProductDataList = new ArrayList<Product>();
 
     private void registerClickCallback() {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View viewClicked, int position, long id) {
-                CurrentVideo = VideoList.get(position);
-                int cat_id = CurrentVideo.getProduct_id();
-                String p_name = CurrentVideo.getProduct_name();
-                Intent vid = new Intent(ProductListAllActivity.this, ProductListActivity.class);
-                vid.putExtra("cat_id", cat_id);
-                vid.putExtra("product_name", p_name);
-                startActivity(vid);
+                CurrentProduct = ProductDataList.get(position);
+                int cat_id = CurrentProduct.getProduct_id();
+                String p_name = CurrentProduct.getProduct_name();
+                Intent intent = new Intent(ProductListAllActivity.this, ProductListActivity.class);
+                intent.putExtra("cat_id", cat_id);
+                intent.putExtra("product_name", p_name);
+                startActivity(intent);
             }
         });
     }
@@ -123,7 +123,7 @@ public class ProductListAllActivity extends BaseActivity implements AppConstant 
                 if (code == 200) {
                     itemCount = 0;
                     TotalAmount = 0d;
-                    VideoList.clear();
+                    ProductDataList.clear();
                     JSONArray jsonarray = json.getJSONArray(TAG_PRODUCT);
                     if (jsonarray != null) {
                         for (int i = 0; i < jsonarray.length(); i++) {
@@ -146,7 +146,7 @@ public class ProductListAllActivity extends BaseActivity implements AppConstant 
                             itemCount += quantity;
                             TotalAmount += netAmount;
                             lCount = 1;
-                            VideoList.add(new Product(id, user_id, product_id, quantity, category_id, sub_category_id, position, product_status, date_created, product_name, product_description, product_image_path, date_modified, product_price, discounts, netAmount));
+                            ProductDataList.add(new Product(id, user_id, product_id, quantity, category_id, sub_category_id, position, product_status, date_created, product_name, product_description, product_image_path, date_modified, product_price, discounts, netAmount));
 
                         }
                     } else {
@@ -167,7 +167,7 @@ public class ProductListAllActivity extends BaseActivity implements AppConstant 
             if (result != null) {
                 if (lCount == 1) {
                     Display.setVisibility(View.INVISIBLE);
-                    populateCourseList();
+                    populateList();
                 } else {
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("Updating Soon !");
@@ -178,14 +178,14 @@ public class ProductListAllActivity extends BaseActivity implements AppConstant 
         }
 
 
-        private void populateCourseList() {
-            vAdapter = new ProductListAdapter();
-            list.setAdapter(vAdapter);
+        private void populateList() {
+            ProductAdapter = new ProductListAdapter();
+            list.setAdapter(ProductAdapter);
         }
 
         private class ProductListAdapter extends ArrayAdapter<Product> {
             private ProductListAdapter() {
-                super(ProductListAllActivity.this, R.layout.product_single_list, VideoList);
+                super(ProductListAllActivity.this, R.layout.product_single_list, ProductDataList);
             }
 
             @Override
@@ -194,16 +194,16 @@ public class ProductListAllActivity extends BaseActivity implements AppConstant 
                     LayoutInflater inflater = getLayoutInflater();
                     convertView = inflater.inflate(R.layout.product_single_list, parent, false);
                 }
-                CurrentVideoList = VideoList.get(position);
+                CurrentProductList = ProductDataList.get(position);
                 //Product Name
                 TextView Title = (TextView) convertView.findViewById(R.id.CategoryName);
-                Title.setText("" + CurrentVideoList.getProduct_name());
+                Title.setText("" + CurrentProductList.getProduct_name());
 
                 ImageView imageView = (ImageView) convertView.findViewById(R.id.ImagePath);
-                Picasso.with(ProductListAllActivity.this).load(Domain + Project + CurrentVideoList.getProduct_image_path().trim()).placeholder(R.mipmap.ic_launcher).into(imageView);
+                Picasso.with(ProductListAllActivity.this).load(Domain + Project + CurrentProductList.getProduct_image_path().trim()).placeholder(R.mipmap.ic_launcher).into(imageView);
                 //PRODUCT PRICE
                 TextView category_status_tv = (TextView) convertView.findViewById(R.id.CategoryStatus);
-                category_status_tv.setText("MRP : ₹ " + CurrentVideoList.getProduct_price() + "\nDiscount : ₹ " + CurrentVideoList.getDiscounts() + "\n\nOffer Price : ₹ " + CurrentVideoList.getNetAmount());
+                category_status_tv.setText("MRP : ₹ " + CurrentProductList.getProduct_price() + "\nDiscount : ₹ " + CurrentProductList.getDiscounts() + "\n\nOffer Price : ₹ " + CurrentProductList.getNetAmount());
                 Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
                 animation.setDuration(500);
                 convertView.startAnimation(animation);

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class SubCategoryListAllActivity extends BaseActivity implements AppConstant {
     JSONParser jsonParser = new JSONParser();
-    public Category CurrentVideo, CurrentVideoList;
+    public Category CurrentCategory, CurrentCategoryList;
     public TextView Display;
     private static final String TAG_MESSAGE = "message";
     private static final String TAG_STATUS = "status";
@@ -45,12 +45,12 @@ public class SubCategoryListAllActivity extends BaseActivity implements AppConst
     Toolbar toolbar;
     public int cat_id, user_id=1;
     private GridView list;
-    public ArrayAdapter<Category> vAdapter;
+    public ArrayAdapter<Category> CategoryAdapter;
     public String category_name="", category_description="", category_image_path="", cat_name="";
     public int category_id, category_status, lCount, slCount, code;
     public String message, name;
     private AVLoadingIndicatorView progressBar;
-    public List<Category> VideoList = new ArrayList<>();
+    public List<Category> CategoryDataList = new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,13 +86,13 @@ public class SubCategoryListAllActivity extends BaseActivity implements AppConst
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View viewClicked, int position, long id) {
-                CurrentVideo = VideoList.get(position);
-                int cat_id = CurrentVideo.getCategory_id();
-                String sub_cat_name = CurrentVideo.getCategory_name();
-                Intent vid = new Intent(SubCategoryListAllActivity.this, ProductListAllActivity.class);
-                vid.putExtra("cat_id", cat_id);
-                vid.putExtra("sub_cat_name", sub_cat_name);
-                startActivity(vid);
+                CurrentCategory = CategoryDataList.get(position);
+                int cat_id = CurrentCategory.getCategory_id();
+                String sub_cat_name = CurrentCategory.getCategory_name();
+                Intent intent = new Intent(SubCategoryListAllActivity.this, ProductListAllActivity.class);
+                intent.putExtra("cat_id", cat_id);
+                intent.putExtra("sub_cat_name", sub_cat_name);
+                startActivity(intent);
             }
         });
     }
@@ -113,11 +113,11 @@ public class SubCategoryListAllActivity extends BaseActivity implements AppConst
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
                 code = jsonStatus.getInt(TAG_CODE);
                 message = jsonStatus.getString(TAG_MESSAGE);
-                VideoList.clear();
+                CategoryDataList.clear();
                 lCount = 0;
                 if (code == 200) {
                     JSONArray jsonarray = json.getJSONArray(TAG_CATEGORY);
-                    VideoList.clear();
+                    CategoryDataList.clear();
                     if(jsonarray != null) {
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject jsonUser = jsonarray.getJSONObject(i);
@@ -128,7 +128,7 @@ public class SubCategoryListAllActivity extends BaseActivity implements AppConst
                             category_status = jsonUser.getInt(TAG_CATEGORY_STATUS);
                             lCount = 1;
                             Category category;
-                            VideoList.add(category = new Category(category_id, category_status, category_name, category_description, category_image_path));
+                            CategoryDataList.add(category = new Category(category_id, category_status, category_name, category_description, category_image_path));
                         }
                     } else {
                         lCount = 0;
@@ -149,7 +149,7 @@ public class SubCategoryListAllActivity extends BaseActivity implements AppConst
             if (result != null) {
                 if (lCount == 1) {
                     Display.setVisibility(View.INVISIBLE);
-                    populateCourseList();
+                    populateList();
                 }else {
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("Updating Soon !");
@@ -159,25 +159,25 @@ public class SubCategoryListAllActivity extends BaseActivity implements AppConst
             }
         }
 
-        private void populateCourseList() {
-            vAdapter = new FeedbackListAdapter();
-            list.setAdapter(vAdapter);
+        private void populateList() {
+            CategoryAdapter = new FeedbackListAdapter();
+            list.setAdapter(CategoryAdapter);
         }
 
         private class FeedbackListAdapter extends ArrayAdapter<Category> {
             private FeedbackListAdapter() {
-                super(SubCategoryListAllActivity.this, R.layout.category_single_list, VideoList);
+                super(SubCategoryListAllActivity.this, R.layout.category_single_list, CategoryDataList);
             }
             @Override
             public View getView(final int position, View convertView, ViewGroup parent) {
                 View itemView = convertView;
                 if (itemView == null)
                     itemView = getLayoutInflater().inflate(R.layout.category_single_list, parent, false);
-                CurrentVideoList = VideoList.get(position);
+                CurrentCategoryList = CategoryDataList.get(position);
                 TextView Title = (TextView) itemView.findViewById(R.id.CategoryName);
-                Title.setText("" + CurrentVideoList.getCategory_name());
+                Title.setText("" + CurrentCategoryList.getCategory_name());
                 ImageView imageView = (ImageView) itemView.findViewById(R.id.ImagePath);
-                Picasso.with(SubCategoryListAllActivity.this).load(Domain + Project + CurrentVideoList.getCategory_image_path().trim()).placeholder(R.mipmap.ic_launcher).into(imageView);
+                Picasso.with(SubCategoryListAllActivity.this).load(Domain + Project + CurrentCategoryList.getCategory_image_path().trim()).placeholder(R.mipmap.ic_launcher).into(imageView);
                 Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.push_up_in);
                 animation.setDuration(500);
                 itemView.startAnimation(animation);

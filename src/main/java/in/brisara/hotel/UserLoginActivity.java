@@ -75,19 +75,19 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
             Toast.makeText(this, "Try Again! Some fields are Empty", Toast.LENGTH_LONG).show();
         } else if (passd.equals(cpassd)) {
             if (isOnline()) {
-                Intent vid = new Intent(UserLoginActivity.this, CommunicationActivity.class);
-                vid.putExtra("txtName",txtName);
-                vid.putExtra("txtMobileNo",txtMobileNo);
-                vid.putExtra("txtEmailAddress",txtEmailAddress);
+                Intent intent = new Intent(UserLoginActivity.this, CommunicationActivity.class);
+                intent.putExtra("txtName",txtName);
+                intent.putExtra("txtMobileNo",txtMobileNo);
+                intent.putExtra("txtEmailAddress",txtEmailAddress);
 
-                vid.putExtra("txtUser",txtUser);
-                vid.putExtra("passd",passd);
-                vid.putExtra("txtSecurityPin",txtSecurityPin);
-                vid.putExtra("txtSecurityAnswer",txtSecurityAnswer);
-                vid.putExtra("txtQuestion",txtQuestion);
+                intent.putExtra("txtUser",txtUser);
+                intent.putExtra("passd",passd);
+                intent.putExtra("txtSecurityPin",txtSecurityPin);
+                intent.putExtra("txtSecurityAnswer",txtSecurityAnswer);
+                intent.putExtra("txtQuestion",txtQuestion);
 
                 finish();
-                startActivity(vid);
+                startActivity(intent);
             } else {
                 Toast.makeText(this, "Please Check Your Network Connection!", Toast.LENGTH_LONG).show();
             }

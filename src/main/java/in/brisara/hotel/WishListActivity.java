@@ -33,7 +33,7 @@ public class WishListActivity extends BaseActivity implements AppConstant {
     public TextView Display;
     public WishList CurrentWishList, CurrentWish;
     public List<WishList> WishListData = new ArrayList<WishList>();
-    public ArrayAdapter<WishList> vAdapter;
+    public ArrayAdapter<WishList> WishAdapter;
 
     private ListView list;
     private AVLoadingIndicatorView progressBar;
@@ -132,11 +132,11 @@ public class WishListActivity extends BaseActivity implements AppConstant {
                 int cid = CurrentWish.getWish_id();
                 int pid = CurrentWish.getProduct_id();
                 String p_name = CurrentWish.getProduct_name();
-                Intent vid = new Intent(WishListActivity.this, WishRemoveProductListActivity.class);
-                vid.putExtra("cid", cid);
-                vid.putExtra("pid", pid);
-                vid.putExtra("product_name", p_name);
-                startActivity(vid);
+                Intent intent = new Intent(WishListActivity.this, WishRemoveProductListActivity.class);
+                intent.putExtra("cid", cid);
+                intent.putExtra("pid", pid);
+                intent.putExtra("product_name", p_name);
+                startActivity(intent);
             }
         });
     }
@@ -218,10 +218,10 @@ public class WishListActivity extends BaseActivity implements AppConstant {
             if (result != null) {
                 WishListData.clear();
                 WishListData.addAll(rows);
-                if (vAdapter != null) vAdapter.notifyDataSetChanged();
+                if (WishAdapter != null) WishAdapter.notifyDataSetChanged();
                 if (lCount == 1) {
                     Display.setVisibility(View.INVISIBLE);
-                    populateCourseList();
+                    populateList();
                 } else {
                     Display.setVisibility(View.VISIBLE);
                     Display.setText("Your Wish List is Empty!");
@@ -231,9 +231,9 @@ public class WishListActivity extends BaseActivity implements AppConstant {
             }
         }
 
-        private void populateCourseList() {
-            vAdapter = new FeedbackListAdapter();
-            list.setAdapter(vAdapter);
+        private void populateList() {
+            WishAdapter = new FeedbackListAdapter();
+            list.setAdapter(WishAdapter);
         }
 
         private class FeedbackListAdapter extends ArrayAdapter<WishList> {

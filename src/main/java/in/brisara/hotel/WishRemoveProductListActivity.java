@@ -250,14 +250,14 @@ public class WishRemoveProductListActivity extends BaseActivity implements AppCo
             progressBar.setVisibility(View.GONE);
             if (result != null) {
                 if (code == 200) {
-                    populateCourseList();
+                    populateViews();
                 }
             } else {
                 Toast.makeText(WishRemoveProductListActivity.this, TRY_AGAIN_MESSAGE, Toast.LENGTH_LONG).show();
             }
         }
 
-        private void populateCourseList() {
+        private void populateViews() {
             Picasso.with(WishRemoveProductListActivity.this).load(Domain + Project+product_image_path).placeholder(R.mipmap.ic_launcher).into(category_image_path_iv);
             category_id_tv.setText("Product Id : "+product_id);
             category_name_tv.setText(""+product_name);
