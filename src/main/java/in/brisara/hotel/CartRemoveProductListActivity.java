@@ -131,7 +131,7 @@ public class CartRemoveProductListActivity extends BaseActivity implements AppCo
      */
     private void getData() {
         if (isOnline()) {
-            new ProfileCategoryList().execute();
+            new ProductInfoList().execute();
         } else Toast.makeText(this, "Please Check Your Network Connection!", Toast.LENGTH_LONG).show();
     }
 
@@ -139,7 +139,7 @@ public class CartRemoveProductListActivity extends BaseActivity implements AppCo
     /**
      * AsyncTask to get product details
      */
-    private class ProfileCategoryList extends AsyncTask<String, String, String> {
+    private class ProductInfoList extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {

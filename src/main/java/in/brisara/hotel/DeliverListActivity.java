@@ -63,9 +63,9 @@ public class DeliverListActivity extends BaseActivity implements AppConstant {
     JSONParser jsonParser = new JSONParser();
     Toolbar toolbar;
 
-    public Deliver CurrentOrder, CurrentOrderList;
-    public List<Deliver> ProductOrderList = new ArrayList<>();
-    public ArrayAdapter<Deliver> OrderAdapter;
+    public Deliver CurrentDeliver, CurrentDeliverList;
+    public List<Deliver> DeliverList = new ArrayList<>();
+    public ArrayAdapter<Deliver> DeliverAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,9 +87,9 @@ public class DeliverListActivity extends BaseActivity implements AppConstant {
         memId = getPreferencesMemId();
         name = getPreferencesName();
 
-        this.list = (ListView) findViewById(R.id.CategoryList);
+        list = (ListView) findViewById(R.id.CategoryList);
 
-        this.progressBar = (AVLoadingIndicatorView) findViewById(R.id.loading_bar);
+        progressBar = (AVLoadingIndicatorView) findViewById(R.id.loading_bar);
 
         getData();
 
@@ -99,7 +99,7 @@ public class DeliverListActivity extends BaseActivity implements AppConstant {
 
     private void getData() {
         if (isOnline()) {
-            new DeliverListActivity.GetOrderList().execute();
+            new GetDeliverList().execute();
         } else {
             Toast.makeText(this, "Please Check Your Network Connection!", Toast.LENGTH_LONG).show();
             progressBar.setVisibility(View.GONE);
@@ -114,10 +114,10 @@ public class DeliverListActivity extends BaseActivity implements AppConstant {
 
                 int cat_id, o_id, d_status;
 
-                CurrentOrder = ProductOrderList.get(position);
-                cat_id = CurrentOrder.getCart_id();
-                o_id = CurrentOrder.getDelivery_id();
-                d_status = CurrentOrder.getDelivery_status();
+                CurrentDeliver = DeliverList.get(position);
+                cat_id = CurrentDeliver.getCart_id();
+                o_id = CurrentDeliver.getDelivery_id();
+                d_status = CurrentDeliver.getDelivery_status();
 
                 Intent intent = new Intent(DeliverListActivity.this, MyDeliverCartListActivity.class);
                 intent.putExtra("cat_id", cat_id);
@@ -133,7 +133,7 @@ public class DeliverListActivity extends BaseActivity implements AppConstant {
     /**
      * Background Async Task to load the delivery list by making HTTP Request
      */
-    public class GetOrderList extends AsyncTask<String, String, String> {
+    public class GetDeliverList extends AsyncTask<String, String, String> {
 
         /**
          * Before starting background thread show the progress bar
@@ -157,11 +157,11 @@ public class DeliverListActivity extends BaseActivity implements AppConstant {
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
                 code = jsonStatus.getInt(TAG_CODE);
                 message = jsonStatus.getString(TAG_MESSAGE);
-                ProductOrderList.clear();
+                DeliverList.clear();
                 lCount = 0;
                 if (code == 200) {
                     JSONArray jsonarray = json.getJSONArray(TAG_DELIVERY);
-                    ProductOrderList.clear();
+                    DeliverList.clear();
                     if (jsonarray != null) {
                         for (int i = 0; i < jsonarray.length(); i++) {
                             JSONObject jsonUser = jsonarray.getJSONObject(i);
@@ -182,7 +182,7 @@ public class DeliverListActivity extends BaseActivity implements AppConstant {
                             order_date = jsonUser.getString(TAG_ORDER_DATE);
                             order_status =jsonUser.getInt(TAG_ORDER_STATUS);
                             lCount = 1;
-                            ProductOrderList.add(new Deliver(order_id,user_id,cart_id,payment_id,quantity,order_status,delivery_id,delivery_status,amount,order_amount,offer_amount,paid_amount,balance_amount,order_date,deliver_name,delivery_description,delivery_date));
+                            DeliverList.add(new Deliver(order_id,user_id,cart_id,payment_id,quantity,order_status,delivery_id,delivery_status,amount,order_amount,offer_amount,paid_amount,balance_amount,order_date,deliver_name,delivery_description,delivery_date));
                         }
                     }else{
                         lCount=0;
@@ -222,13 +222,13 @@ public class DeliverListActivity extends BaseActivity implements AppConstant {
          * */
         private void populateList() {
 
-            OrderAdapter = new DeliverListActivity.GetOrderList.OrderListAdapter();
-            DeliverListActivity.this.list.setAdapter(OrderAdapter);
+            DeliverAdapter = new DeliverListAdapter();
+            list.setAdapter(DeliverAdapter);
         }
 
-        private class OrderListAdapter extends ArrayAdapter<Deliver> {
-            private OrderListAdapter() {
-                super(DeliverListActivity.this, R.layout.deliver_single_list, ProductOrderList);
+        private class DeliverListAdapter extends ArrayAdapter<Deliver> {
+            private DeliverListAdapter() {
+                super(DeliverListActivity.this, R.layout.deliver_single_list, DeliverList);
             }
 
             @Override
@@ -237,33 +237,33 @@ public class DeliverListActivity extends BaseActivity implements AppConstant {
                 if (itemView == null) {
                     itemView = getLayoutInflater().inflate(R.layout.deliver_single_list, parent, false);
                 }
-                CurrentOrderList = ProductOrderList.get(position);
+                CurrentDeliverList = DeliverList.get(position);
 
                 TextView RefId = (TextView) itemView.findViewById(R.id.TicketNo);
-                RefId.setText("Shipping No : " + CurrentOrderList.getDelivery_id());
+                RefId.setText("Shipping No : " + CurrentDeliverList.getDelivery_id());
 
                 TextView sTicket = (TextView) itemView.findViewById(R.id.TicketDate);
-                sTicket.setText("" + CurrentOrderList.getDelivery_date());
+                sTicket.setText("" + CurrentDeliverList.getDelivery_date());
 
                 TextView Quantity = (TextView) itemView.findViewById(R.id.Quantity);
-                Quantity.setText("Order Id : " + CurrentOrderList.getOrder_id() + "\nCart Id : " + CurrentOrderList.getCart_id() + "\nQuantity : " + CurrentOrderList.getQuantity() + " Unit(s)");
+                Quantity.setText("Order Id : " + CurrentDeliverList.getOrder_id() + "\nCart Id : " + CurrentDeliverList.getCart_id() + "\nQuantity : " + CurrentDeliverList.getQuantity() + " Unit(s)");
 
                 TextView Amount = (TextView) itemView.findViewById(R.id.Amount);
-                Amount.setText("\nProduct Price : \u20B9 " + CurrentOrderList.getOrder_amount() + "\nOffer Price : \u20B9 " + CurrentOrderList.getOffer_amount() + "\nPaid Amount : \u20B9 " + CurrentOrderList.getPaid_amount() + "\nBalance Amount : \u20B9 " + CurrentOrderList.getBalance_amount());
+                Amount.setText("\nProduct Price : \u20B9 " + CurrentDeliverList.getOrder_amount() + "\nOffer Price : \u20B9 " + CurrentDeliverList.getOffer_amount() + "\nPaid Amount : \u20B9 " + CurrentDeliverList.getPaid_amount() + "\nBalance Amount : \u20B9 " + CurrentDeliverList.getBalance_amount());
 
-                if (CurrentOrderList.getBalance_amount() == 0) {
+                if (CurrentDeliverList.getBalance_amount() == 0) {
                     Amount.setTextColor(Color.parseColor("#0000ff"));
-                } else if (CurrentOrderList.getBalance_amount() > 0) {
+                } else if (CurrentDeliverList.getBalance_amount() > 0) {
                     Amount.setTextColor(Color.parseColor("#00b70f"));
-                } else if (CurrentOrderList.getBalance_amount() < 0) {
+                } else if (CurrentDeliverList.getBalance_amount() < 0) {
                     Amount.setTextColor(Color.parseColor("#ff0000"));
                 }
 
                 TextView PaymentType = (TextView) itemView.findViewById(R.id.PaymentType);
-                PaymentType.setText("Shipping Name\n" + CurrentOrderList.getDeliver_name());
+                PaymentType.setText("Shipping Name\n" + CurrentDeliverList.getDeliver_name());
 
                 TextView OrderStatus = (TextView) itemView.findViewById(R.id.OrderStatus);
-                switch (CurrentOrderList.getDelivery_status()) {
+                switch (CurrentDeliverList.getDelivery_status()) {
                     case 0:
                         OrderStatus.setText("Awaiting for Admin Approval");
                         OrderStatus.setTextColor(Color.parseColor("#ffc700"));

@@ -48,7 +48,7 @@ public class FeedbackListActivity extends BaseActivity implements AppConstant {
     private static final String TAG_FEEDBACK_STATUS = "feedback_status";
     private static final String TAG_FEEDBACK_TITLE = "feedback_title";
     private static final String TAG_FEEDBACK_MESSAGE = "feedback_message";
-    private static final String TAG_DATE_CREDITED = "date_create";
+    private static final String TAG_DATE_CREATED = "date_create";
     private static final String TAG_COMMENTS = "comments";
 
     Toolbar toolbar;
@@ -121,7 +121,7 @@ public class FeedbackListActivity extends BaseActivity implements AppConstant {
                             id = jsonUser.getInt(TAG_FEEDBACK_ID);
                             feedback_title = jsonUser.getString(TAG_FEEDBACK_TITLE);
                             feedback_message = jsonUser.getString(TAG_FEEDBACK_MESSAGE);
-                            date_create = jsonUser.getString(TAG_DATE_CREDITED);
+                            date_create = jsonUser.getString(TAG_DATE_CREATED);
                             comments = jsonUser.getString(TAG_COMMENTS);
                             feedback_status = jsonUser.getInt(TAG_FEEDBACK_STATUS);
 

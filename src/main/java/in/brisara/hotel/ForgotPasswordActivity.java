@@ -23,9 +23,9 @@ import org.json.JSONObject;
 
 public class ForgotPasswordActivity extends BaseActivity implements View.OnClickListener, AppConstant {
 
-    public String username, password, loginName, txtUser, txtPass;
-    private EditText user, pass;
-    private Button mLogin;
+    public String username, password, loginName, txtUser, txtPin;
+    private EditText user, pin;
+    private Button mSubmit;
     private TextView mRegister;
     private AVLoadingIndicatorView progressBar;
     private int userId, roleId;
@@ -49,11 +49,11 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         setContentView(R.layout.activity_forgot_password);
 
         user = (EditText) findViewById(R.id.TypeEmail);
-        pass = (EditText) findViewById(R.id.TypeSecurityPin);
-        mLogin = (Button) findViewById(R.id.ForgotSubmit);
+        pin = (EditText) findViewById(R.id.TypeSecurityPin);
+        mSubmit = (Button) findViewById(R.id.ForgotSubmit);
         progressBar = (AVLoadingIndicatorView) findViewById(R.id.loading_bar);
         progressBar.setVisibility(View.GONE);
-        mLogin.setOnClickListener(this);
+        mSubmit.setOnClickListener(this);
     }
 
     @Override
@@ -61,8 +61,8 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.ForgotSubmit:
                 txtUser = user.getText().toString().trim();
-                txtPass = pass.getText().toString().trim();
-                if (!txtUser.isEmpty() && !txtPass.isEmpty()) {
+                txtPin = pin.getText().toString().trim();
+                if (!txtUser.isEmpty() && !txtPin.isEmpty()) {
                     if (isEmailValid(txtUser)) {
                         if (isOnline()) {
                             new ForgotPassword().execute();
@@ -93,7 +93,7 @@ public class ForgotPasswordActivity extends BaseActivity implements View.OnClick
         @Override
         protected String doInBackground(String... params) {
             username = txtUser;
-            password = pass.getText().toString();
+            password = pin.getText().toString();
 
             try {
                 List<NameValuePair> param = new ArrayList<NameValuePair>();

@@ -116,7 +116,7 @@ public class MyBalanceActivity extends BaseActivity implements AppConstant {
     private void getData() {
         if (isOnline()) {
             // Load Data Here
-            new ProfileCategoryList().execute();
+            new ProfileList().execute();
         } else {
             Toast.makeText(MyBalanceActivity.this, "Please Check Your Network Connection!", Toast.LENGTH_LONG).show();
         }
@@ -128,7 +128,7 @@ public class MyBalanceActivity extends BaseActivity implements AppConstant {
         getData();
     }
 
-    private class ProfileCategoryList extends AsyncTask<String, String, String> {
+    private class ProfileList extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {

@@ -60,7 +60,7 @@ public class MyBalanceUpdateActivity extends BaseActivity implements AppConstant
 
     private String address_1_txt,address_2_txt,city_txt,district_txt,state_txt,country_txt,pincode_txt,mobile_1_txt,mobile_2_txt,email_1_txt,email_2_txt;
 
-    private Button update_tv;
+    private Button btnUpdate;
 
     public int code,user_id, customer_id, pincode, customer_status;
     public String message,name,customer_name="",address_1="",address_2="",city="",district="",state="",country="",mobile_1="",mobile_2="",email_1="",email_2="";
@@ -97,8 +97,8 @@ public class MyBalanceUpdateActivity extends BaseActivity implements AppConstant
         balance_tv = (TextView)findViewById(R.id.Balance);
         created_date_tv = (TextView)findViewById(R.id.CreateDate);
         customer_status_tv = (TextView)findViewById(R.id.CustomerStatus);
-        update_tv = (Button) findViewById(R.id.btnUpdate);
-        update_tv.setOnClickListener(new View.OnClickListener() {
+        btnUpdate = (Button) findViewById(R.id.btnUpdate);
+        btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -144,7 +144,7 @@ public class MyBalanceUpdateActivity extends BaseActivity implements AppConstant
 
         if (isOnline()) {
 
-            new ProfileCategoryList().execute();
+            new ProfileList().execute();
 
         } else {
             Toast.makeText(MyBalanceUpdateActivity.this, "Please Check Your Network Connection!", Toast.LENGTH_LONG).show();
@@ -152,7 +152,7 @@ public class MyBalanceUpdateActivity extends BaseActivity implements AppConstant
 
     }
 
-    private class ProfileCategoryList extends AsyncTask<String, String, String> {
+    private class ProfileList extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {

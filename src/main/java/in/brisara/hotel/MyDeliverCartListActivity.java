@@ -253,12 +253,12 @@ public class MyDeliverCartListActivity extends BaseActivity implements AppConsta
         }
 
         private void populateList() {
-            MyCartAdapter = new MyOrderCartListAdapter();
+            MyCartAdapter = new MyDeliverCartListAdapter();
             list.setAdapter(MyCartAdapter);
         }
 
-        private class MyOrderCartListAdapter extends ArrayAdapter<MyCart> {
-            private MyOrderCartListAdapter() {
+        private class MyDeliverCartListAdapter extends ArrayAdapter<MyCart> {
+            private MyDeliverCartListAdapter() {
                 super(MyDeliverCartListActivity.this, R.layout.product_single_list, MyCartDataList);
             }
 

@@ -57,7 +57,7 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
 
 	private static final String TAG_FEEDBACK_MESSAGE = "notification_message";
 
-	private static final String TAG_DATE_CREDITED = "date_create";
+	private static final String TAG_DATE_CREATED = "date_create";
 
 	private static final String TAG_COMMENTS = "comments";
 
@@ -96,14 +96,14 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
 
 	private void getData() {
 		if (isOnline()) {
-			new FeedbackList().execute();
+			new NotificationList().execute();
 		} else {
 			Toast.makeText(this, "Please Check Your Network Connection!", Toast.LENGTH_LONG).show();
 			progressBar.setVisibility(View.GONE);
 		}
 	}
 
-	private class FeedbackList extends AsyncTask<String, String, String> {
+	private class NotificationList extends AsyncTask<String, String, String> {
 
 		@Override
 		protected void onPreExecute() {
@@ -144,7 +144,7 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
 							id = jsonUser.getInt(TAG_FEEDBACK_ID);
 							feedback_title = jsonUser.getString(TAG_FEEDBACK_TITLE);
 							feedback_message = jsonUser.getString(TAG_FEEDBACK_MESSAGE);
-							date_create = jsonUser.getString(TAG_DATE_CREDITED);
+							date_create = jsonUser.getString(TAG_DATE_CREATED);
 							comments = jsonUser.getString(TAG_COMMENTS);
 							feedback_status = jsonUser.getInt(TAG_FEEDBACK_STATUS);
 
@@ -182,12 +182,12 @@ public class NotificationActivity extends BaseActivity implements AppConstant {
 		}
 
 		private void populateList() {
-			ArrayAdapter<Feedback> adapter = new FeedbackListAdapter();
+			ArrayAdapter<Feedback> adapter = new NotificationListAdapter();
 			list.setAdapter(adapter);
 		}
 
-		private class FeedbackListAdapter extends ArrayAdapter<Feedback> {
-			public FeedbackListAdapter() {
+		private class NotificationListAdapter extends ArrayAdapter<Feedback> {
+			public NotificationListAdapter() {
 				super(NotificationActivity.this, R.layout.notification_single_list, FeedbackList);
 			}
 

@@ -100,7 +100,7 @@ public class ProductListActivity extends BaseActivity implements AppConstant {
 
     private void getData() {
         if (isOnline()) {
-            new ProfileCategoryList().execute();
+            new ProductInfoList().execute();
         } else {
             Toast.makeText(this, "Please Check Your Network Connection!", Toast.LENGTH_LONG).show();
         }
@@ -108,7 +108,7 @@ public class ProductListActivity extends BaseActivity implements AppConstant {
 
 
     //Loads the product details
-    private class ProfileCategoryList extends AsyncTask<String, String, String> {
+    private class ProductInfoList extends AsyncTask<String, String, String> {
 
         @Override
         protected void onPreExecute() {

@@ -160,12 +160,12 @@ public class SubCategoryListAllActivity extends BaseActivity implements AppConst
         }
 
         private void populateList() {
-            CategoryAdapter = new FeedbackListAdapter();
+            CategoryAdapter = new CategoryListAdapter();
             list.setAdapter(CategoryAdapter);
         }
 
-        private class FeedbackListAdapter extends ArrayAdapter<Category> {
-            private FeedbackListAdapter() {
+        private class CategoryListAdapter extends ArrayAdapter<Category> {
+            private CategoryListAdapter() {
                 super(SubCategoryListAllActivity.this, R.layout.category_single_list, CategoryDataList);
             }
             @Override

@@ -232,12 +232,12 @@ public class WishListActivity extends BaseActivity implements AppConstant {
         }
 
         private void populateList() {
-            WishAdapter = new FeedbackListAdapter();
+            WishAdapter = new WishListAdapter();
             list.setAdapter(WishAdapter);
         }
 
-        private class FeedbackListAdapter extends ArrayAdapter<WishList> {
-            public FeedbackListAdapter() {
+        private class WishListAdapter extends ArrayAdapter<WishList> {
+            public WishListAdapter() {
                 super(WishListActivity.this, R.layout.wish_single_list, WishListData);
             }
 
