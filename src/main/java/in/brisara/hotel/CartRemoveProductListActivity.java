@@ -243,7 +243,8 @@ public class CartRemoveProductListActivity extends BaseActivity implements AppCo
                 code = jsonStatus.getInt(TAG_CODE);
                 // On success this opens MyCartListActivity, and this activity stays on the back
                 // stack.
-                message = jsonStatus.getString(TAG_MESSAGE);                if (code == 200) {
+                message = jsonStatus.getString(TAG_MESSAGE);
+                if (code == 200) {
                     startActivity(new Intent(CartRemoveProductListActivity.this,MyCartListActivity.class));
                     // This text comes from the top-level "message" key. If that key is missing,
                     // getString throws, null is returned, and onPostExecute falls back to the

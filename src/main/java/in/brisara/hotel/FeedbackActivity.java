@@ -86,7 +86,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         if (!fb_title.isEmpty() && !fb_message.isEmpty()) {
 
             if (isOnline()) {
-                new FeedbackActivity.addFeedback().execute();
+                new addFeedback().execute();
             } else {
                 Toast.makeText(this, "Please Check Your Network Connection!", Toast.LENGTH_LONG).show();
             }

@@ -125,10 +125,8 @@ public class FeedbackListActivity extends BaseActivity implements AppConstant {
                             comments = jsonUser.getString(TAG_COMMENTS);
                             feedback_status = jsonUser.getInt(TAG_FEEDBACK_STATUS);
 
-                            Feedback feedback;
-                            feedback = new Feedback(id, feedback_status, feedback_title, feedback_message,
-                                    date_create, comments);
-                            FeedbackList.add(feedback);
+                            FeedbackList.add(new Feedback(id, feedback_status, feedback_title, feedback_message,
+                                    date_create, comments));
                         }
                     } else {
                         lCount = 0;
@@ -176,8 +174,6 @@ public class FeedbackListActivity extends BaseActivity implements AppConstant {
                     itemView = getLayoutInflater().inflate(R.layout.feedback_single_list, parent, false);
                 }
                 Feedback CurrentFeedback = FeedbackList.get(position);
-                //Display single list
-                Feedback feedback = FeedbackList.get(position);
 
                 // Support Ticket No
                 TextView RefId = (TextView) itemView.findViewById(R.id.TicketNo);

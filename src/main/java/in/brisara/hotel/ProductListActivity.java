@@ -120,9 +120,7 @@ public class ProductListActivity extends BaseActivity implements AppConstant {
             try {
 
                 List<NameValuePair> param = new ArrayList<NameValuePair>(1);
-                {
-                    param.add(new BasicNameValuePair("product_id", Integer.toString(cat_id)));
-                }
+                param.add(new BasicNameValuePair("product_id", Integer.toString(cat_id)));
                 JSONObject json = jsonParser.makeHttpRequest(PRODUCT_LIST_URL_POST, "POST", param);
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
                 code = jsonStatus.getInt(TAG_CODE);
@@ -201,10 +199,8 @@ public class ProductListActivity extends BaseActivity implements AppConstant {
             try {
 
                 List<NameValuePair> param = new ArrayList<NameValuePair>(2);
-                {
-                    param.add(new BasicNameValuePair("user_id", Integer.toString(memId)));
-                    param.add(new BasicNameValuePair("product_id", Integer.toString(product_id)));
-                }
+                param.add(new BasicNameValuePair("user_id", Integer.toString(memId)));
+                param.add(new BasicNameValuePair("product_id", Integer.toString(product_id)));
                 JSONObject json = jsonParser.makeHttpRequest(WISH_ADD_URL_POST, "POST", param);
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
                 code = jsonStatus.getInt(TAG_CODE);
@@ -247,11 +243,9 @@ public class ProductListActivity extends BaseActivity implements AppConstant {
             try {
 
                 List<NameValuePair> param = new ArrayList<NameValuePair>(3);
-                {
-                    param.add(new BasicNameValuePair("user_id", Integer.toString(memId)));
-                    param.add(new BasicNameValuePair("product_id", Integer.toString(product_id)));
-                    param.add(new BasicNameValuePair("quantity", Integer.toString(quantity)));
-                }
+                param.add(new BasicNameValuePair("user_id", Integer.toString(memId)));
+                param.add(new BasicNameValuePair("product_id", Integer.toString(product_id)));
+                param.add(new BasicNameValuePair("quantity", Integer.toString(quantity)));
                 JSONObject json = jsonParser.makeHttpRequest(CART_ADD_URL_POST, "POST", param);
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
                 code = jsonStatus.getInt(TAG_CODE);

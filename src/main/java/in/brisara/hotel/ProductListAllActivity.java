@@ -112,9 +112,7 @@ public class ProductListAllActivity extends BaseActivity implements AppConstant 
             try {
 
                 List<NameValuePair> param = new ArrayList<NameValuePair>(1);
-                {
-                    param.add(new BasicNameValuePair("product_id", Integer.toString(cat_id)));
-                }
+                param.add(new BasicNameValuePair("product_id", Integer.toString(cat_id)));
                 JSONObject json = jsonParser.makeHttpRequest(PRODUCT_LIST_ALL_URL_POST, "POST", param);
                 JSONObject jsonStatus = json.getJSONObject(TAG_STATUS);
                 code = jsonStatus.getInt(TAG_CODE);

@@ -68,8 +68,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         txtSecurityAnswer = securityAnswer.getText().toString();
         txtQuestion = mQuestion.getSelectedItem().toString();
         if (!passd.isEmpty() && !cpassd.isEmpty() && !txtUser.isEmpty() && !txtName.isEmpty() && !txtDoorNo.isEmpty() && !txtAreaName.isEmpty() && !txtMobileNo.isEmpty() && !txtEmailAddress.isEmpty() && !txtSecurityPin.isEmpty() && !txtSecurityAnswer.isEmpty()) {
-            boolean isEmailValid = isEmailValid(txtEmailAddress);
-            if (isEmailValid) {
+            if (isEmailValid(txtEmailAddress)) {
                 if (passd.equals(cpassd)) {
                     if (isOnline()) {
                         new CreateUser().execute();

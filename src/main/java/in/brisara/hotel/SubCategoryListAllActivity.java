@@ -127,8 +127,7 @@ public class SubCategoryListAllActivity extends BaseActivity implements AppConst
                             category_image_path = jsonUser.getString(TAG_CATEGORY_IMAGE_PATH);
                             category_status = jsonUser.getInt(TAG_CATEGORY_STATUS);
                             lCount = 1;
-                            Category category;
-                            CategoryDataList.add(category = new Category(category_id, category_status, category_name, category_description, category_image_path));
+                            CategoryDataList.add(new Category(category_id, category_status, category_name, category_description, category_image_path));
                         }
                     } else {
                         lCount = 0;

@@ -50,8 +50,8 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
         user = (EditText)this.findViewById(R.id.TypeUserName);
         user.setText(""+txtMobileNo);
-        Toast.makeText(this,"Username : "+txtMobileNo+"\nby default your mobile no is used as Username!" +
-                "",Toast.LENGTH_LONG).show();
+        Toast.makeText(this,"Username : "+txtMobileNo+"\nby default your mobile no is used as Username!",
+                Toast.LENGTH_LONG).show();
         pass = (EditText)this.findViewById(R.id.TypePassword);
         cpass = (EditText)this.findViewById(R.id.TypeConfirm);
         securityPin = (EditText)this.findViewById(R.id.TypeSecurityPin);

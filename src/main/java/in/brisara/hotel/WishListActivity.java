@@ -257,7 +257,7 @@ public class WishListActivity extends BaseActivity implements AppConstant {
                 Picasso.with(WishListActivity.this)
                         .load(Domain + Project + CurrentWishList.getProduct_image_path().trim())
                         .placeholder(R.mipmap.ic_launcher)
-                        .into((imageView));
+                        .into(imageView);
 
                 TextView category_status_tv = (TextView) itemView.findViewById(R.id.CategoryStatus);
                 category_status_tv.setText("MRP : ₹ " + CurrentWishList.getProduct_price() + "\nDiscount : ₹ " + CurrentWishList.getDiscounts() + "\n\nOffer Price : ₹ " + CurrentWishList.getNetAmount());
