@@ -216,12 +216,12 @@ public class MainActivity extends BaseActivity
                 startActivity(new Intent(MainActivity.this, StoreActivity.class));
                 break;
             case R.id.nav_rate:
-                Intent browserIntent0 = new Intent(Intent.ACTION_VIEW, Uri.parse(PLAY_STORE_LINK));
-                startActivity(browserIntent0);
+                Intent playStoreIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(PLAY_STORE_LINK));
+                startActivity(playStoreIntent);
                 break;
             case R.id.nav_sbs:
-                Intent browserIntent1 = new Intent(Intent.ACTION_VIEW, Uri.parse(WEB_STORE_LINK));
-                startActivity(browserIntent1);
+                Intent webStoreIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(WEB_STORE_LINK));
+                startActivity(webStoreIntent);
                 break;
             case R.id.nav_share:
                 getShare();

@@ -95,7 +95,7 @@ public class WishRemoveProductListActivity extends BaseActivity implements AppCo
         btnWishSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getWish();
+                removeWish();
             }
         });
 
@@ -117,7 +117,7 @@ public class WishRemoveProductListActivity extends BaseActivity implements AppCo
         getData();
     }
 
-    private void getWish() {
+    private void removeWish() {
         if(isOnline()) {
             new RemoveWishList().execute();
         }
